@@ -1,0 +1,5 @@
+package com.solrorex.regioapp.app;
+
+public enum Key {
+    ENABLE_LANBETEC, LANBETEC_IDENTIFIER
+}

@@ -1,0 +1,34 @@
+package com.solrorex.regioapp.dashboard;
+
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
+public class CustomDateFormatter {
+
+    private final DateTimeFormatter mFormatter = DateTimeFormat.forPattern("d MMM");
+
+    public CustomDateFormatter() {}
+
+    String print(DateTime startDate, DateTime endDate) {
+        String beginDateStr;
+        if(isSameMonth(startDate, endDate)) {
+            if (isSameDay(startDate, endDate)) {
+                beginDateStr = mFormatter.print(startDate);
+            } else {
+                beginDateStr = startDate.getDayOfMonth() + " - " + mFormatter.print(endDate);
+            }
+        } else {
+            beginDateStr = mFormatter.print(startDate) + " - " + mFormatter.print(endDate);
+        }
+        return beginDateStr;
+    }
+
+    private boolean isSameDay(DateTime startDate, DateTime endDate) {
+        return startDate.getDayOfYear() == endDate.getDayOfYear();
+    }
+
+    private boolean isSameMonth(DateTime startDate, DateTime endDate) {
+        return startDate.getMonthOfYear() == endDate.getMonthOfYear();
+    }
+}

@@ -1,0 +1,81 @@
+package com.solrorex.regioapp.dashboard.slide;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.annotation.NonNull;
+
+import com.solrorex.regioapp.ActivityComponent;
+import com.solrorex.regioapp.eventdetail.EventDetailScreen;
+import com.solrorex.regioapp.model.Slide;
+import com.nhaarman.triad.BasePresenter;
+import com.nhaarman.triad.Triad;
+
+public class DashboardSlidePagePresenter extends BasePresenter<DashboardSlidePageContainer, ActivityComponent> {
+
+    private final Slide mSlide;
+
+    private final Triad mTriad;
+
+    public DashboardSlidePagePresenter(@NonNull Slide slide, Triad triad) {
+        mSlide = slide;
+        mTriad = triad;
+    }
+
+    @Override
+    protected void onControlGained(@NonNull DashboardSlidePageContainer container, @NonNull ActivityComponent component) {
+        container.setTitle(mSlide.getTitle());
+        container.setSubtitle(mSlide.getLink());
+        container.setDescription(mSlide.getDescription());
+        container.setImage(mSlide.getImage().getUrl());
+
+        if (!isClickable()) {
+            container.setNotClickable();
+        }
+    }
+
+    public void onClick() {
+        switch (mSlide.getTypeid()) {
+            case "1":
+            case "4":
+                break;
+            case "2":
+                goToEventScreen();
+                break;
+            case "3":
+                goToExternalPage();
+                break;
+            default:
+                throw new IllegalStateException("Illegal slide typeid :" + mSlide.getTypeid());
+        }
+    }
+
+    private boolean isClickable() {
+        boolean isClickable;
+        switch (mSlide.getTypeid()) {
+            case "1":
+            case "4":
+                isClickable = false;
+                break;
+            case "2":
+            case "3":
+                isClickable = true;
+                break;
+            default:
+                throw new IllegalStateException("Illegal slide typeid :" + mSlide.getTypeid());
+        }
+        return isClickable;
+    }
+
+    private void goToEventScreen() {
+        if (mSlide.getEvent() != null) {
+            mTriad.goTo(new EventDetailScreen(mSlide.getEvent()));
+        }
+    }
+
+    private void goToExternalPage() {
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        i.setData(Uri.parse(mSlide.getUrl()));
+        mTriad.startActivity(i);
+    }
+
+}

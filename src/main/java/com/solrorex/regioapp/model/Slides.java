@@ -1,0 +1,10 @@
+package com.solrorex.regioapp.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class Slides {
+    @SerializedName("slides")
+    public List<Slide> slides;
+}

@@ -1,0 +1,48 @@
+package com.solrorex.regioapp.routes.network;
+
+import android.support.annotation.NonNull;
+
+import com.solrorex.regioapp.ApplicationComponent;
+import com.solrorex.regioapp.R;
+import com.nhaarman.triad.BasePresenter;
+import com.nhaarman.triad.Presenter;
+import com.nhaarman.triad.Screen;
+
+public class RoutesScreen extends Screen<ApplicationComponent>
+{
+    @Override
+    protected int getLayoutResId()
+    {
+        return R.layout.view_routes_overview;
+    }
+
+    @NonNull
+    @Override
+    protected Presenter<?, ?> createPresenter(int viewId)
+    {
+        BasePresenter<?, ?> presenter;
+
+        if (viewId == R.id.view_drawer)
+        {
+            presenter = getApplicationComponent().drawerPresenter();
+        }
+        else if (viewId == R.id.view_advertisements_view)
+        {
+            presenter = getApplicationComponent().advertisementsPresenter();
+        }
+        else if (viewId == R.id.view_toolbar)
+        {
+            presenter = getApplicationComponent().toolbarPresenter();
+        }
+        else if (viewId == R.id.view_routes)
+        {
+            presenter = new RoutesPresenter(getApplicationComponent().getApiFactory().getRouteApi(), getApplicationComponent().triad());
+        }
+        else
+        {
+            throw new Error("Cannot create presenter");
+        }
+
+        return presenter;
+    }
+}

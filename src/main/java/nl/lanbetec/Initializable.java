@@ -1,0 +1,7 @@
+package nl.lanbetec;
+
+import android.app.Application;
+
+public interface Initializable {
+    void initialize(Application app);
+}

@@ -1,0 +1,9 @@
+package nl.lanbetec;
+
+/**
+ * Callback that receives an integer result.
+ */
+public interface IntCallback {
+	
+	public void onResult(int result);
+}

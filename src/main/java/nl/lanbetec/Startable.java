@@ -1,0 +1,6 @@
+package nl.lanbetec;
+
+public interface Startable {
+	public void start();
+	public void stop();
+}

@@ -1,0 +1,11 @@
+package nl.lanbetec;
+
+/**
+ * Clock based on the system time
+ */
+public class SystemClock implements Timestamped {
+
+	public long getTimestamp() {
+		return System.currentTimeMillis();
+	}
+}

@@ -1,0 +1,5 @@
+package nl.lanbetec.movesmarter.measurement.domain;
+
+import java.io.Serializable;
+
+public abstract class DomainObject implements Serializable {}

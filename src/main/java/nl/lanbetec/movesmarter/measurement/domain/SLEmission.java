@@ -1,0 +1,9 @@
+package nl.lanbetec.movesmarter.measurement.domain;
+
+public interface SLEmission {
+
+	double getAmount();
+
+	long getEmissionType();
+
+}

@@ -1,0 +1,4 @@
+package nl.lanbetec.movesmarter.measurement.domain;
+
+public interface SLReading {
+}
