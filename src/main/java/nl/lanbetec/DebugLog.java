@@ -149,6 +149,10 @@ public class DebugLog {
 		logErrorWithLevel(tag, message, null, 2);
 	}
 
+	public static void logError(String tag, String message, Throwable exception) {
+		logErrorWithException(tag, message, exception);
+	}
+
 	public static void logErrorAtLevel(String tag, String message, int level) {
 		logErrorWithLevel(tag, message, null, level);
 	}

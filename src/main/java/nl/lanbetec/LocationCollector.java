@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-import nl.lanbetec.movesmarter.measurement.comms.ServerConnection;
+import nl.lanbetec.movesmarter.measurement.comms.CommsClient;
 import nl.lanbetec.movesmarter.measurement.domain.SLPersonalPlace;
 import nl.lanbetec.movesmarter.measurement.domain.enumeration.DecisionLevel;
 import nl.lanbetec.movesmarter.measurement.domain.enumeration.ModalityType;
@@ -173,11 +173,11 @@ public class LocationCollector extends SensingController implements SensorListen
 	}
 
 	@Override
-	public void initialize(Context context, PrintStream stream, PrintStream stream1, SensorHub sensorHub, PlaceStore placeStore,
-			SharedPreferences preferences, TripStore tripStore, ClockSource clockSource, EventSink eventSink,
-			ServerConnection serverConnection) {
-		super.initialize(context, stream, stream1, sensorHub, placeStore, preferences, tripStore, clockSource, eventSink,
-				serverConnection);
+	public void initialize(Context context, PrintStream stream, PrintStream stream1, SensorManager2 sensorManager, DatabaseManager databaseManager,
+			SharedPreferences preferences, Timestamped systemClock, Scheduler scheduler, Logger logger,
+			CommsClient commsClient) {
+		super.initialize(context, stream, stream1, sensorManager, databaseManager, preferences, systemClock, scheduler, logger,
+				commsClient);
 		loadSettings();
 	}
 	
@@ -197,7 +197,7 @@ public class LocationCollector extends SensingController implements SensorListen
 		if (!sensorManager.ensureGpsSensor()) {
 			DebugLog.logWarning(TAG, "No location sensor, so cannot start location collector");
 		} else {
-			sensorManager.getGpsSensor().addListener(this, false);
+			sensorManager.getGpsSensor().register(this, false);
 			if (sensorManager.isActivityAvailable()) {
 				gpsListener = new SensorListener() {
 					@Override
@@ -207,7 +207,7 @@ public class LocationCollector extends SensingController implements SensorListen
 					}
 				};
 				
-				sensorManager.getActivitySensor().addListener(gpsListener, false);
+				sensorManager.getActivitySensor().register(gpsListener, false);
 			}
 			
 			if (tripType == TripType.STATIC) {
@@ -257,9 +257,9 @@ public class LocationCollector extends SensingController implements SensorListen
 				}
 			};
 
-			sensorManager.getPhoneStateSensor().addListener(powerListener, false);
-			sensorManager.getPhoneStateSensor().configure();
-			((PowerSensor)sensorManager.getPhoneStateSensor()).copyListeners();
+			sensorManager.getPhoneStateSensor().register(powerListener, false);
+			sensorManager.getPhoneStateSensor().start();
+			((PowerSensor)sensorManager.getPhoneStateSensor()).requestUpdate();
 		}
 	}
 	
@@ -268,17 +268,17 @@ public class LocationCollector extends SensingController implements SensorListen
 		if (sensorManager.ensureGpsSensor()) {
 			if (staticMode) {
 				((IntCallback)sensorManager.getGpsSensor()).onResult((!passiveMode) ? 1 : 0);
-				sensorManager.getGpsSensor().configure(staticNetworkInterval);
+				sensorManager.getGpsSensor().start(staticNetworkInterval);
 				
 				if (sensorManager.isActivityAvailable() && useActivitySensor) {
-					sensorManager.getActivitySensor().start();
+					sensorManager.getActivitySensor().stop();
 				}
 			} else {
 				((IntCallback)sensorManager.getGpsSensor()).onResult((!intermitting) ? 2 : 0);
-				sensorManager.getGpsSensor().configure(enrouteNetworkInterval);
+				sensorManager.getGpsSensor().start(enrouteNetworkInterval);
 				
 				if (sensorManager.isActivityAvailable() && useActivitySensor) {
-					sensorManager.getActivitySensor().configure();
+					sensorManager.getActivitySensor().start();
 				}
 			}
 		} else {
@@ -291,7 +291,7 @@ public class LocationCollector extends SensingController implements SensorListen
 		logger.debug(TAG, "Switching from enroute to static sensing, passive = " + force_passive);
 
 		if (!staticMode) {
-			((PowerSensor)sensorManager.getPhoneStateSensor()).copyListeners();
+			((PowerSensor)sensorManager.getPhoneStateSensor()).requestUpdate();
 		}
 		stopSensing(true);
 	
@@ -311,7 +311,7 @@ public class LocationCollector extends SensingController implements SensorListen
 	
 		logger.debug(TAG, "Switching from static to enroute sensing...");
 		if (staticMode) {
-			((PowerSensor)sensorManager.getPhoneStateSensor()).copyListeners();
+			((PowerSensor)sensorManager.getPhoneStateSensor()).requestUpdate();
 		}
 		stopSensing(false);
 
@@ -327,23 +327,24 @@ public class LocationCollector extends SensingController implements SensorListen
 	public void stop() {
 		
 		logger.debug(TAG, "Stopping...");
+		super.stop();
 
 		if (sensorManager.ensureGpsSensor()) {
-			sensorManager.getGpsSensor().removeListener(this);
+			sensorManager.getGpsSensor().unregister(this);
 		}
-		sensorManager.getNetworkSensor().removeListener(this);
-		sensorManager.getLocationManagerSensor().removeListener(this);
+		sensorManager.getNetworkSensor().unregister(this);
+		sensorManager.getLocationManagerSensor().unregister(this);
 		
 		if (sensorManager.isAccelerometerActive()) {
-			sensorManager.getAccelerometerSensor().start();
+			sensorManager.getAccelerometerSensor().stop();
 		}
 
 		if (sensorManager.isActivityAvailable()) {
 			if (gpsListener != null) {
-				sensorManager.getActivitySensor().removeListener(gpsListener);
+				sensorManager.getActivitySensor().unregister(gpsListener);
 				gpsListener = null;
 			}
-			sensorManager.getActivitySensor().start();
+			sensorManager.getActivitySensor().stop();
 		}
 		currentModality = null;
 		stopSensing(true);
@@ -873,7 +874,7 @@ public class LocationCollector extends SensingController implements SensorListen
 	
 	private synchronized void stopSensing(boolean wait) {
 		if (sensorManager.ensureGpsSensor()) {
-			sensorManager.getGpsSensor().start();
+			sensorManager.getGpsSensor().stop();
 		}
 	}
 	

@@ -77,7 +77,6 @@ public class OAuthWebView {
 		webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
                                                               ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setAppCacheEnabled(false);
 		webView.setWebViewClient(new WebViewClient() {
 			/*
 			 * Loading a page at the callback URL completes the 2nd part 

@@ -24,11 +24,11 @@ public abstract class Sensor2 {
 		this.logStream = logFile;
 	}
 	
-	/* Configure the sensor */
-    public abstract void configure(Object... params);
+	/* Start the sensor */
+    public abstract void start(Object... params);
 	
-    /* Start the sensor */
-	public abstract void start();
+    /* Stop the sensor */
+	public abstract void stop();
 
 	/* Optional callback when all sampling should be stopped */
 	public void onReset() {
@@ -36,7 +36,7 @@ public abstract class Sensor2 {
 	}
 	
     // autoReplay passes the last dispatched value to the new listener
-    public void addListener(SensorListener listener, boolean autoReplay) {
+    public void register(SensorListener listener, boolean autoReplay) {
   		synchronized (listeners) {
 			listeners.add(listener);
 			cachedListeners = null;
@@ -47,7 +47,7 @@ public abstract class Sensor2 {
   		}
     }    
     
-    public void removeListener(SensorListener listener) {
+    public void unregister(SensorListener listener) {
   		synchronized (listeners) {
 			listeners.remove(listener);
 			cachedListeners = null;

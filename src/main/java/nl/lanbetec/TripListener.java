@@ -1,9 +1,7 @@
 package nl.lanbetec;
 
-import event.SensorEvent2;
-
 public interface TripListener {
-	void notify(SensorEvent2 event);
+	void notify(SensingController.SensingEvent event);
 	
 	void manualTripEndDetected();
 	

@@ -386,7 +386,7 @@ public class MeasurementService extends Service {
 			DebugLog.logInfo(TAG,"Registering OnSharedPreferenceChangeListener() for " + prefs);
 			prefs.registerOnSharedPreferenceChangeListener(prefsListener );
 			oauthManager = OAuthHelper.getInstance(prefs);
-			eventStore = DatabaseManager.createInstance(this);
+			eventStore = DatabaseManager.create(this);
 			commsClient = CommsClient.createInstance(this, eventStore, oauthManager, prefs); 
 			Map<String, String> loadLibraryConfiguration = MeasurementConfigLoader.loadLibraryConfiguration(this);
 			if (loadLibraryConfiguration != null) {

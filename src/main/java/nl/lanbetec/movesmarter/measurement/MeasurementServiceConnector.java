@@ -42,6 +42,14 @@ public class MeasurementServiceConnector {
         bound = true;
     }
 
+    public void unbind() {
+        if (bound) {
+            context.unbindService(connection);
+            bound = false;
+            service = null;
+        }
+    }
+
     public interface MeasurementServiceCallback {
         public void serviceUnbound();
         public void serviceBound(MeasurementService service);

@@ -58,6 +58,10 @@ public class AccelerometerSensor extends Sensor2 implements SensorEventListener 
         context.registerReceiver(screenOffReceiver, screenOffFilter);
     }
 
+    public boolean isActive() {
+        return listening;
+    }
+
     /** Returns whether the device has an accelerometer. */
     public boolean isAvailable() {
         return accelerometer != null;
@@ -81,7 +85,7 @@ public class AccelerometerSensor extends Sensor2 implements SensorEventListener 
     }
 
     @Override
-    public synchronized void configure(Object... configs) {
+    public synchronized void start(Object... configs) {
         if (!listening) {
             DebugLog.logInfo("Accelerometer", "Requesting accelerometer wake lock");
             wakeLock = DeviceUtils.newWakeLock2(context, "Accelerometer wake lock");
@@ -92,7 +96,7 @@ public class AccelerometerSensor extends Sensor2 implements SensorEventListener 
     }
 
     @Override
-    public synchronized void start() {
+    public synchronized void stop() {
         if (listening) {
             sensorManager.unregisterListener(this);
             if (wakeLock != null) {

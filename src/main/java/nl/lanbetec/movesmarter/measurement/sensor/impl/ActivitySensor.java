@@ -69,7 +69,7 @@ public class ActivitySensor extends Sensor2 {
     }
 
     @Override
-    public void configure(Object... configs) {
+    public void start(Object... configs) {
         DebugLog.logDebug("ActivitySensor", "Starting...");
 
         synchronized (this) {
@@ -99,7 +99,7 @@ public class ActivitySensor extends Sensor2 {
     }
 
     @Override
-    public void start() {
+    public void stop() {
         DebugLog.logDebug("ActivitySensor", "Stopping...");
         synchronized (this) {
             if (running) {

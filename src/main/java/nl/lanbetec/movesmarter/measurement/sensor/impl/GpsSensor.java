@@ -175,7 +175,7 @@ public class GpsSensor extends Sensor2 {
   }
 
   @Override
-  public synchronized void start() {
+  public synchronized void stop() {
     if (toggleIntent != null) {
       alarmManager.cancel(toggleIntent);
       toggleIntent = null;

@@ -74,7 +74,7 @@ public class GsmCellSensor extends Sensor2 {
   }
 
   @Override
-  public void start() {
+  public void stop() {
     telephonyManager.listen(cellListener, PhoneStateListener.LISTEN_NONE);
     DebugLog.logInfo("GsmCellSensor", "GPS Stopped");
   }

@@ -132,7 +132,7 @@ public class LocationSensor extends Sensor2 implements IntCallback {
   }
 
   @Override
-  public void start() {
+  public void stop() {
     DebugLog.logDebug("LocationSensor", "Stopping...");
     synchronized (this) {
       if (running) {
@@ -173,7 +173,7 @@ public class LocationSensor extends Sensor2 implements IntCallback {
   @Override
   public void onReset() {
     // Suspend subscription
-    this.start();
+    this.stop();
 
     // Reset connection
     GoogleApiClient client = null;

@@ -94,7 +94,7 @@ public class NetworkLocationSensor extends Sensor2 {
   }
 
   @Override
-  public synchronized void start() {
+  public synchronized void stop() {
     DebugLog.logDebug("NetworkLocationSensor", "Unsubscribing from Network Location updates");
     // unsubscribe
     if (networkListener != null && networkSubscribed) {

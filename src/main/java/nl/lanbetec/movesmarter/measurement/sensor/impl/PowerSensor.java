@@ -18,7 +18,7 @@ public class PowerSensor extends Sensor2 {
     }
 
     @Override
-    public synchronized void configure(Object... configs) {
+    public synchronized void start(Object... configs) {
         if (!registered) {
             if (filter == null) {
                 filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -31,7 +31,7 @@ public class PowerSensor extends Sensor2 {
     }
     
     @Override
-    public synchronized void start() {
+    public synchronized void stop() {
         if (registered) {
             try {
                 context.unregisterReceiver(powerReceiver);

@@ -1,0 +1,119 @@
+package com.solrorex.regioapp;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solrorex.regioapp.app.Key;
+import com.solrorex.regioapp.app.SharedPreferencesAccessor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import nl.lanbetec.DatabaseManager;
+import nl.lanbetec.OAuthHelper;
+import nl.lanbetec.movesmarter.measurement.comms.CommsClient;
+import regioserver.ContentApiServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app in Robolectric against the content API replacement, on the port and key of the app's settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected ContentApiServer mServer;
+    protected ActivityController<MainActivity> mController;
+
+    @Before
+    public void startServer() throws Exception {
+        resetSingletons();
+        mServer = ContentApiServer.start(Uri.parse(string(R.string.api_site)).getPort(), string(R.string.api_key));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+        mServer.stop();
+        resetSingletons();
+    }
+
+    /** The app's singletons outlive Robolectric's application; each test starts them afresh. */
+    static void resetSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{SharedPreferencesAccessor.class, DatabaseManager.class, OAuthHelper.class, CommsClient.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    protected static String string(int resId) {
+        return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    /** Starts MainActivity as a user who answered the consent screen with no, and waits for the dashboard. */
+    protected MainActivity startToDashboard() {
+        SharedPreferencesAccessor.getInstance(RuntimeEnvironment.getApplication()).put(Key.ENABLE_LANBETEC, false);
+        MainActivity activity = startApp();
+        waitForScreen(R.id.view_dashboard_view);
+        return activity;
+    }
+
+    protected MainActivity startApp() {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        return mController.get();
+    }
+
+    /** The root view of the screen that shows. */
+    protected View screen() {
+        ViewGroup content = (ViewGroup) mController.get().findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    protected void waitForScreen(final int viewId) {
+        waitUntil("screen " + viewId, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen().getId() == viewId;
+            }
+        });
+    }
+
+    /** Runs the main looper, where the background work posts its results, until the condition holds. */
+    protected static void waitUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("Timed out waiting for " + what);
+                }
+                Thread.sleep(20);
+            }
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
