@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.solrorex.regioapp.app.Key;
 import com.solrorex.regioapp.app.SharedPreferencesAccessor;
@@ -24,6 +25,7 @@ import nl.lanbetec.OAuthHelper;
 import nl.lanbetec.movesmarter.measurement.comms.CommsClient;
 import regioserver.ContentApiServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,5 +117,32 @@ public abstract class AppTestCase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible view under root whose text is the given one, or null. */
+    protected static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text on the screen: the click reaches the text's first clickable ancestor, as a touch would. */
+    protected void clickText(String text) {
+        View view = findText(screen(), text);
+        assertNotNull("no text " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
     }
 }
