@@ -107,6 +107,7 @@ public class CalendarView extends RelativeLayoutContainer<CalendarPresenter, Act
     public void setEvents(@Nullable List<Event> events) {
         mEvents = events;
         mEventsAdapter.notifyDataSetChanged();
+        mNoResultsAvailableTV.setVisibility(events != null && events.isEmpty() ? VISIBLE : GONE);
     }
 
     @Override
