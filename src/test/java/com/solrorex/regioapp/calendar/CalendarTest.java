@@ -28,7 +28,7 @@ public class CalendarTest extends CalendarTestCase {
         assertTrue(weekText().endsWith("week " + monday.getWeekOfWeekyear()));
 
         chooseDay(2);
-        // On Wednesdays: the exhibition at 10:00, the organ concert at 11:30, the city walk at 13:00.
+        // On Wednesdays the exhibition opens first, then the organ concert, then the city walk (10:00, 11:30, 13:00 UTC).
         assertEquals(Arrays.asList("De Hanze in Overijssel", "Middagconcert Bovenkerk", "Stadswandeling Zwolle"), titles(waitForEvents()));
 
         screen().findViewById(R.id.view_calendar_nextbutton).performClick();
