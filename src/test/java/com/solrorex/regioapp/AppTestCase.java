@@ -22,24 +22,29 @@ import java.util.concurrent.Callable;
 import nl.lanbetec.DatabaseManager;
 import nl.lanbetec.OAuthHelper;
 import nl.lanbetec.movesmarter.measurement.comms.CommsClient;
+import movesmarter.MoveSmarterServer;
 import regioserver.ContentApiServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in Robolectric against the content API replacement, on the port and key of the app's settings.
+ * Starts the app in Robolectric against the content API and MoveSmarter server replacements, on the ports and keys of
+ * the app's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
     protected ContentApiServer mServer;
+    protected MoveSmarterServer mMoveSmarter;
     protected ActivityController<MainActivity> mController;
 
     @Before
     public void startServer() throws Exception {
         resetSingletons();
         mServer = ContentApiServer.start(Uri.parse(string(R.string.api_site)).getPort(), string(R.string.api_key));
+        mMoveSmarter = MoveSmarterServer.start(Uri.parse(string(R.string.movesmarter_server_url)).getPort(),
+                string(R.string.oauth_consumer_key), string(R.string.oauth_consumer_secret));
     }
 
     @After
@@ -48,6 +53,7 @@ public abstract class AppTestCase {
             mController.pause().stop().destroy();
         }
         mServer.stop();
+        mMoveSmarter.stop();
         resetSingletons();
     }
 
