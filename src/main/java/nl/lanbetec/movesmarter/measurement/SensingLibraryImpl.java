@@ -37,6 +37,7 @@ public class SensingLibraryImpl {
 	private Context context;
 	private MeasurementServiceConnector connector;
 	private volatile MeasurementService service;
+	private boolean bound = false;
 
 	private String consumerKey;
 	private String consumerSecret;
@@ -100,16 +101,20 @@ public class SensingLibraryImpl {
 		return context == null ? null : context.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE);
 	}
 
-	/** Starts MeasurementService and (again) binds it; once bound, the listeners get libraryStarted(). */
+	/**
+	 * Starts MeasurementService and binds it unless bound already; once bound, the listeners get libraryStarted().
+	 * {@link #logout()} ends the binding, so that a later start() starts the library again.
+	 */
 	public synchronized void start() {
 		getPreferences().edit().putString("SERVER_URL", context.getString(R.string.movesmarter_server_url)).commit();
 		context.startService(new Intent(context, MeasurementService.class));
 		if (connector == null) {
 			connector = new MeasurementServiceConnector(context, serviceCallback);
 		}
-		connector.unbind();
-		service = null;
-		connector.bind();
+		if (!bound) {
+			connector.bind();
+			bound = true;
+		}
 	}
 
 	public boolean hasOAuthCredentials() {
@@ -160,7 +165,7 @@ public class SensingLibraryImpl {
 		});
 	}
 
-	/** Clears the OAuth credentials and the library's data. */
+	/** Clears the OAuth credentials and the library's data, and ends the binding to the service. */
 	public void logout() {
 		mainHandler.post(new Runnable() {
 			@Override
@@ -170,6 +175,13 @@ public class SensingLibraryImpl {
 					measurementService.shutdown();
 				} else {
 					getPreferences().edit().remove("OAuth-access-token").remove("OAuth-access-secret").commit();
+				}
+				synchronized (SensingLibraryImpl.this) {
+					if (bound) {
+						connector.unbind();
+						bound = false;
+						service = null;
+					}
 				}
 			}
 		});

@@ -1,14 +1,19 @@
 package com.solrorex.regioapp.lanbetec;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.BatteryManager;
+import android.widget.Switch;
 
+import com.google.gson.JsonObject;
 import com.solrorex.regioapp.AppTestCase;
 import com.solrorex.regioapp.KpoApplication;
 import com.solrorex.regioapp.R;
@@ -20,18 +25,33 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
+import movesmarter.MoveSmarterServer;
+import nl.lanbetec.DatabaseManager;
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
 import nl.lanbetec.movesmarter.measurement.SensingLibraryImpl;
+import nl.lanbetec.movesmarter.measurement.domain.SLMeasurement;
+import nl.lanbetec.movesmarter.measurement.domain.SLTrip;
+import nl.lanbetec.movesmarter.measurement.domain.enumeration.TripType;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** MoveSmarter sensing joined to the app: consent, the account on the server, measuring, upload, the About switch. */
 public class SensingTest extends AppTestCase {
 
+    private final Application mApp = RuntimeEnvironment.getApplication();
     private ServiceController<MeasurementService> mService;
 
     @After
@@ -44,30 +64,144 @@ public class SensingTest extends AppTestCase {
     @Test
     public void consentAcceptedMakesAnAccountAndStartsMeasuring() {
         acceptConsent();
-        final SensingLibraryImpl sensing = sensing();
-        waitUntil("measuring", new Callable<Boolean>() {
+        waitUntilMeasuring(true);
+        assertTrue(sensing().hasOAuthCredentials());
+        assertEquals(deviceToken(), mMoveSmarter.ownerOf(accessToken()));
+
+        simulateLocation(52.37, 4.89, System.currentTimeMillis());
+        assertEquals(1, queuedLocations());
+    }
+
+    @Test
+    public void consentDeniedStartsNoSensingAndIsNotAskedAgain() {
+        startApp();
+        screen().findViewById(R.id.view_lanbetec_deny_container).performClick();
+        waitForScreen(R.id.view_dashboard_view);
+        mController.pause().stop().destroy();
+        startApp();
+        assertNotEquals(R.id.view_lanbetec, screen().getId());
+        waitForScreen(R.id.view_dashboard_view);
+        assertNull(shadowOf(mApp).getNextStartedService());
+    }
+
+    @Test
+    public void movingLocationsAreRecordedAndTheTripWhenItEnds() {
+        acceptConsent();
+        waitUntilMeasuring(true);
+        long start = System.currentTimeMillis() - 40 * 60 * 1000L;
+        double[][] fixes = {{52.37, 0}, {52.37, 12}, {52.38, 14}, {52.39, 16}, {52.40, 18}, {52.40, 30}};
+        for (double[] fix : fixes) {
+            simulateLocation(fix[0], 4.89, start + (long) fix[1] * 60 * 1000L);
+        }
+        assertTrue(queuedLocations() >= 4);
+        SLTrip trip = null;
+        for (SLMeasurement measurement : DatabaseManager.getInstance().getTripsToUpload(10)) {
+            if (((SLTrip) measurement.getReading()).getType() == TripType.ENROUTE) {
+                trip = (SLTrip) measurement.getReading();
+            }
+        }
+        assertNotNull(trip);
+        // Measured from the first fix away from home: 52.38 to 52.40
+        assertEquals(2224, trip.getDistance(), 50);
+    }
+
+    @Test
+    public void recordedLocationsReachTheServerAtThePeriodicUpload() {
+        acceptConsent();
+        waitUntilMeasuring(true);
+        long now = System.currentTimeMillis();
+        simulateLocation(52.37, 4.89, now - 10 * 60 * 1000L);
+        simulateLocation(52.38, 4.89, now);
+        assertEquals(2, queuedLocations());
+
+        fireAlarm("nl.lanbetec.movesmarter.measurement.PERIODIC_UPLOAD_ACTION");
+        waitUntil("locations on the server", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return sensing.isMeasuring();
+                return mMoveSmarter.uploads(accessToken(), "locations").size() == 2;
             }
         });
-        assertTrue(sensing.hasOAuthCredentials());
-        assertEquals(1, mMoveSmarter.accountCount(deviceToken()));
+        Set<Double> latitudes = new HashSet<>();
+        for (JsonObject location : mMoveSmarter.uploads(accessToken(), "locations")) {
+            latitudes.add(location.getAsJsonObject("reading").get("latitude").getAsDouble());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(52.37, 52.38)), latitudes);
+        waitUntil("upload queue empty", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return queuedLocations() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void accountRequestWithUnknownConsumerKeyIsRefused() throws Exception {
+        mMoveSmarter.stop();
+        mMoveSmarter = MoveSmarterServer.start(Uri.parse(string(R.string.movesmarter_server_url)).getPort(), "another-consumer-key",
+                string(R.string.oauth_consumer_secret));
+        acceptConsent();
+        waitUntil("account request answered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mMoveSmarter.requests("/portal/oauth/accountForToken") == 1;
+            }
+        });
+        assertEquals(401, sensing().createAccountForToken(deviceToken(), string(R.string.lanbetec_domain),
+                string(R.string.lanbetec_group), null));
+        assertFalse(sensing().hasOAuthCredentials());
+        assertFalse(sensing().isMeasuring());
+    }
+
+    @Test
+    public void aboutSwitchOffStopsMeasuringAndLogsOutOnMeasuresAgainWithANewSignIn() {
+        acceptConsent();
+        waitUntilMeasuring(true);
+        String firstToken = accessToken();
+        waitForScreen(R.id.view_dashboard_view);
+        screen().findViewById(R.id.view_drawer_aboutapptv).performClick();
+        waitForScreen(R.id.view_aboutapp);
+        Switch measuring = (Switch) screen().findViewById(R.id.switch_mobitdot);
+        assertTrue(measuring.isChecked());
+
+        measuring.performClick();
+        waitUntilMeasuring(false);
+        waitUntil("logged out", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !sensing().hasOAuthCredentials();
+            }
+        });
+        simulateLocation(52.37, 4.89, System.currentTimeMillis());
+        assertEquals(0, queuedLocations());
+
+        measuring.performClick();
+        waitUntilMeasuring(true);
+        assertNotEquals(firstToken, accessToken());
+        assertEquals(deviceToken(), mMoveSmarter.ownerOf(accessToken()));
+        simulateLocation(52.38, 4.89, System.currentTimeMillis());
+        assertEquals(1, queuedLocations());
+
+        screen().findViewById(R.id.view_aboutapp_region_container).performClick();
+        Intent site = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("http://" + string(R.string.view_aboutapp_regionsite), site.getDataString());
+        idle();
+        screen().findViewById(R.id.view_aboutapp_label305_container).performClick();
+        assertNotNull(shadowOf(mApp).getNextStartedActivity().getData());
     }
 
     /** Accepts the consent screen with location permission granted, playing the system's part for the service. */
     private void acceptConsent() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // The battery state a device always has (the library reads it when it starts measuring)
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+        mApp.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100));
         mService = Robolectric.buildService(MeasurementService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MeasurementService.class),
+        shadowOf(mApp).setComponentNameAndServiceForBindService(new ComponentName(mApp, MeasurementService.class),
                 mService.get().onBind(null));
         startApp();
         screen().findViewById(R.id.view_lanbetec_accept_container).performClick();
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = shadowOf(mApp).getNextStartedService();
         assertEquals(MeasurementService.class.getName(), started.getComponent().getClassName());
         // As the system does before it connects the binding: create and start the service (the controller would
         // run the main looper, and so the connection, in between)
@@ -75,11 +209,50 @@ public class SensingTest extends AppTestCase {
         mService.get().onStartCommand(started, 0, 1);
     }
 
+    private void waitUntilMeasuring(final boolean measuring) {
+        waitUntil("measuring " + measuring, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sensing().isMeasuring() == measuring;
+            }
+        });
+    }
+
+    private void simulateLocation(double latitude, double longitude, long time) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(10);
+        location.setTime(time);
+        shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle();
+    }
+
+    private void fireAlarm(String action) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.operation != null && action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                alarms.fireAlarm(alarm);
+                return;
+            }
+        }
+        throw new AssertionError("No alarm for " + action);
+    }
+
+    private int queuedLocations() {
+        return DatabaseManager.getInstance().getLocationMeasurements(false, 500).size();
+    }
+
     private SensingLibraryImpl sensing() {
-        return ((KpoApplication) RuntimeEnvironment.getApplication()).getApplicationComponent().getSensingLibrary();
+        return ((KpoApplication) mApp).getApplicationComponent().getSensingLibrary();
     }
 
     private String deviceToken() {
         return SharedPreferencesAccessor.getInstance().readString(Key.LANBETEC_IDENTIFIER);
+    }
+
+    private String accessToken() {
+        SharedPreferences prefs = mApp.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE);
+        return prefs.getString("OAuth-access-token", null);
     }
 }
