@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.solrorex.regioapp.AppTestCase;
 import com.solrorex.regioapp.KpoApplication;
 import com.solrorex.regioapp.R;
+import com.solrorex.regioapp.aboutapp.AboutAppPresenter;
 import com.solrorex.regioapp.app.Key;
 import com.solrorex.regioapp.app.SharedPreferencesAccessor;
 
@@ -114,24 +115,23 @@ public class SensingTest extends AppTestCase {
         simulateLocation(52.38, 4.89, now);
         assertEquals(2, queuedLocations());
 
+        mMoveSmarter.putSetting("client.android.gpsInterval", "5000");
+
         fireAlarm("nl.lanbetec.movesmarter.measurement.PERIODIC_UPLOAD_ACTION");
-        waitUntil("locations on the server", new Callable<Boolean>() {
+        // The upload ends with fetching the server's settings and user properties
+        waitUntil("upload done", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return mMoveSmarter.uploads(accessToken(), "locations").size() == 2;
+                return DatabaseManager.getInstance().getUserProperties(false).containsKey("client.android.gpsInterval");
             }
         });
+        assertEquals(5000, measurementPreferences().getInt("client.android.gpsInterval", 0));
         Set<Double> latitudes = new HashSet<>();
         for (JsonObject location : mMoveSmarter.uploads(accessToken(), "locations")) {
             latitudes.add(location.getAsJsonObject("reading").get("latitude").getAsDouble());
         }
         assertEquals(new HashSet<>(Arrays.asList(52.37, 52.38)), latitudes);
-        waitUntil("upload queue empty", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return queuedLocations() == 0;
-            }
-        });
+        assertEquals(0, queuedLocations());
     }
 
     @Test
@@ -148,6 +148,7 @@ public class SensingTest extends AppTestCase {
         });
         assertEquals(401, sensing().createAccountForToken(deviceToken(), string(R.string.lanbetec_domain),
                 string(R.string.lanbetec_group), null));
+        idle();
         assertFalse(sensing().hasOAuthCredentials());
         assertFalse(sensing().isMeasuring());
     }
@@ -187,7 +188,7 @@ public class SensingTest extends AppTestCase {
         assertEquals("http://" + string(R.string.view_aboutapp_regionsite), site.getDataString());
         idle();
         screen().findViewById(R.id.view_aboutapp_label305_container).performClick();
-        assertNotNull(shadowOf(mApp).getNextStartedActivity().getData());
+        assertEquals(AboutAppPresenter.LABEL305_SITE, shadowOf(mApp).getNextStartedActivity().getDataString());
     }
 
     /** Accepts the consent screen with location permission granted, playing the system's part for the service. */
@@ -251,8 +252,11 @@ public class SensingTest extends AppTestCase {
         return SharedPreferencesAccessor.getInstance().readString(Key.LANBETEC_IDENTIFIER);
     }
 
+    private SharedPreferences measurementPreferences() {
+        return mApp.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE);
+    }
+
     private String accessToken() {
-        SharedPreferences prefs = mApp.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE);
-        return prefs.getString("OAuth-access-token", null);
+        return measurementPreferences().getString("OAuth-access-token", null);
     }
 }
