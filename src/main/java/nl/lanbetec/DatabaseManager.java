@@ -3044,7 +3044,7 @@ public class DatabaseManager {
 			database.delete("logs", null, null);
 			database.delete("regulartripplaces", null, null);
 			database.delete("tripplaces", null, null);
-			database.delete("regulartripplaces", null, null);
+			database.delete("tbl_error", null, null);
 			database.delete("place", null, null);
 			database.delete("trip", null, null);
 			database.delete("regulartrip", null, null);
@@ -3063,6 +3063,9 @@ public class DatabaseManager {
 			database.delete("awards", null, null);
 			database.delete("awardstrip", null, null);
 			database.delete("awardssummary", null, null);
+			database.delete("spentawards", null, null);
+			database.delete("spentawardssummary", null, null);
+			database.delete("vehicle", null, null);
 			database.delete("userproperties", null, null);
 			database.delete("sensingevent", null, null);
 			database.setTransactionSuccessful();
