@@ -90,7 +90,12 @@ public class AppMenuItemNavigator {
         @Override
         public Location call() throws ApiException {
             Location location = mRepositoryGateway.locationRepository().findById(mLocationId);
-            return location != null ? location : mApiFactory.getLocationApi().findById(mLocationId).location;
+            if (location == null) {
+                // The repository marks a favourite from the kept favourites.
+                location = mApiFactory.getLocationApi().findById(mLocationId).location;
+                mRepositoryGateway.locationRepository().create(location);
+            }
+            return location;
         }
 
         @Override

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.solrorex.regioapp.app.Key;
 import com.solrorex.regioapp.app.SharedPreferencesAccessor;
@@ -111,6 +113,50 @@ public abstract class AppTestCase {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The view of the screen (closed drawer included) whose text is the given one, or null. */
+    protected View viewWithText(String text) {
+        return viewWithText(screen(), text);
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected View waitForText(final String text) {
+        waitUntil(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return viewWithText(text) != null;
+            }
+        });
+        return viewWithText(text);
+    }
+
+    /** Waits for the view with the text, then clicks it as the user would: its clickable ancestor, or its list row. */
+    protected void clickText(String text) {
+        View view = waitForText(text);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+        idle();
     }
 
     protected static void idle() {
