@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.solrorex.regioapp.app.Key;
@@ -26,7 +27,6 @@ import nl.lanbetec.movesmarter.measurement.comms.CommsClient;
 import movesmarter.MoveSmarterServer;
 import regioserver.ContentApiServer;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,34 +121,51 @@ public abstract class AppTestCase {
         }
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The view of the screen (closed drawer included) whose text is the given one, or null. */
+    protected View viewWithText(String text) {
+        return viewWithText(screen(), text);
     }
 
-    /** The visible view under root whose text is the given one, or null. */
-    protected static TextView findText(View root, String text) {
-        if (root instanceof TextView && root.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    /** Taps the text on the screen: the click reaches the text's first clickable ancestor, as a touch would. */
+    protected View waitForText(final String text) {
+        waitUntil(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return viewWithText(text) != null;
+            }
+        });
+        return viewWithText(text);
+    }
+
+    /** Waits for the view with the text, then clicks it as the user would: its clickable ancestor, or its list row. */
     protected void clickText(String text) {
-        View view = findText(screen(), text);
-        assertNotNull("no text " + text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        View view = waitForText(text);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
         idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

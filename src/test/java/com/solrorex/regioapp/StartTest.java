@@ -29,8 +29,8 @@ public class StartTest extends AppTestCase {
         waitForScreen(R.id.view_dashboard_view);
 
         // The served menus, slides and homepage events.
-        assertNotNull(findText(screen(), "Snel naar"));
-        assertNotNull(findText(screen(), "Welkom in de Hanzesteden"));
+        assertNotNull(viewWithText("Snel naar"));
+        assertNotNull(viewWithText("Welkom in de Hanzesteden"));
         RecyclerView events = (RecyclerView) screen().findViewById(R.id.view_dashboard_events);
         assertTrue(events.getAdapter().getItemCount() > 1);
     }
