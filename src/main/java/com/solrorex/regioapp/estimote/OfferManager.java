@@ -75,6 +75,7 @@ public class OfferManager implements HotspotListener {
                 }
             }
         }
+        mError = false;
     }
 
     private class RetrieveOffersTask extends AsyncTask<List<Offer>> {

@@ -1,0 +1,150 @@
+package com.solrorex.regioapp.estimote;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.estimote.sdk.Beacon;
+import com.estimote.sdk.Region;
+import com.solrorex.regioapp.AppTestCase;
+import com.solrorex.regioapp.ApplicationComponent;
+import com.solrorex.regioapp.KpoApplication;
+import com.solrorex.regioapp.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BeaconOffersTest extends AppTestCase {
+
+    private static final UUID UUID_ESTIMOTE = UUID.fromString("B9407F30-F5F8-466E-AFF9-25556B57FE6D");
+
+    private ApplicationComponent component() {
+        return ((KpoApplication) RuntimeEnvironment.getApplication()).getApplicationComponent();
+    }
+
+    private void sight(int... minors) {
+        List<Beacon> beacons = new ArrayList<>();
+        for (int minor : minors) {
+            beacons.add(new Beacon(UUID_ESTIMOTE, 100, minor));
+        }
+        assertTrue(component().beaconManager().deliverSighting(new Region("regio", UUID_ESTIMOTE, null, null), beacons));
+    }
+
+    private ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    private void sightAndWaitForNotifications(int minor, final int count) {
+        sight(minor);
+        waitUntil(count + " notifications", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return notifications().size() == count;
+            }
+        });
+    }
+
+    /** Lets background work that shows nothing finish. */
+    private static void settle() {
+        final long end = System.currentTimeMillis() + 500;
+        waitUntil("a while", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+    }
+
+    /** The title on the page that the pager scrolled to. */
+    private static String shownTitle(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return ((TextView) pager.getChildAt(i).findViewById(R.id.view_advertisement_title_tv)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void knownBeaconLoadsOffersRaisesCountAndNotifies() {
+        startToDashboard();
+        sightAndWaitForNotifications(1001, 2);
+        assertEquals(2, component().getRepositoryGateway().offerRepository().findOffersByHotspotId("1").size());
+        TextView count = (TextView) screen().findViewById(R.id.view_toolbar_notification_count);
+        assertEquals("2", count.getText().toString());
+        List<Notification> all = notifications().getAllNotifications();
+        assertEquals("301", shadowOf(all.get(0).contentIntent).getSavedIntent().getStringExtra("offerId"));
+    }
+
+    @Test
+    public void openingTheNotificationShowsTheOfferAndTheBellShowsTheOffers() {
+        startToDashboard();
+        sightAndWaitForNotifications(1001, 2);
+        Intent opened = shadowOf(notifications().getAllNotifications().get(1).contentIntent).getSavedIntent();
+        View before = screen();
+        mController.newIntent(opened);
+        waitUntil("a new dashboard", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen() != before && screen().getId() == R.id.view_dashboard_view;
+            }
+        });
+        View ads = screen().findViewById(R.id.view_advertisements_view);
+        assertEquals(View.VISIBLE, ads.getVisibility());
+        ViewPager pager = (ViewPager) ads.findViewById(R.id.view_advertisement_view_pager);
+        assertEquals("Gratis koffie bij De Kogge", shownTitle(pager));
+
+        ads.findViewById(R.id.view_advertisement_exit).performClick();
+        assertEquals(View.GONE, ads.getVisibility());
+        idle();
+        screen().findViewById(R.id.view_toolbar_notifications).performClick();
+        idle();
+        assertEquals(View.VISIBLE, ads.getVisibility());
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void unknownBeaconDoesNothingAndAHotspotIsNotifiedOnce() {
+        startToDashboard();
+        sight(999);
+        idle();
+        assertEquals(0, component().getRepositoryGateway().offerRepository().count());
+        assertEquals(0, notifications().size());
+
+        sightAndWaitForNotifications(1001, 2);
+        ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        sight(1001, 1002);
+        waitUntil("the offer of hotspot 2", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return notifications().getNotification(303) != null;
+            }
+        });
+        settle();
+        assertEquals(1, notifications().size());
+    }
+
+    @Test
+    public void aFailedOfferLoadDoesNotSilenceLaterHotspots() {
+        startToDashboard();
+        mServer.failPath("/hotspots/2/");
+        sight(1002);
+        settle();
+        mServer.failPath(null);
+        sightAndWaitForNotifications(1001, 2);
+    }
+}
