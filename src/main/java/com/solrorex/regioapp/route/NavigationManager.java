@@ -80,6 +80,8 @@ public class NavigationManager implements LocationListener,
                             .setMessage(mContext.getString(R.string.location_permission_not_granted_message))
                             .create();
                     alertDialog.show();
+                } else {
+                    mLocationListenerManager.add(NavigationManager.this);
                 }
             }
         });
@@ -161,7 +163,6 @@ public class NavigationManager implements LocationListener,
 
     public void start() {
         startNavigation();
-        mLocationListenerManager.add(this);
     }
 
     public void stop() {

@@ -180,7 +180,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContainer, Acti
     public void onNodeClicked(String drawerValue) {
         if (drawerValue != null) {
             for (Waypoint waypt : mRoute.getWaypoints()) {
-                if (waypt.getNode().getLabel().equals(drawerValue) && container().isPresent()) {
+                if (waypt.getNode().getFormattedLabel().equals(drawerValue) && container().isPresent()) {
                     container().get().moveMapviewToWaypoint(waypt);
                 }
             }

@@ -1,0 +1,93 @@
+package com.solrorex.regioapp.routes;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polyline;
+import com.solrorex.regioapp.R;
+import com.solrorex.regioapp.model.Poi;
+import com.solrorex.regioapp.pois.PoisListView;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class RoutesTest extends RouteTestCase {
+
+    @Test
+    public void theRoutesItemListsTheGroupsAndAGroupItsRoutes() {
+        startToDashboard();
+        final ListView routes = openGroup("Wandelroutes");
+        waitUntil("the routes", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(routes, "Hanzewandeling Kampen") != null;
+            }
+        });
+        assertEquals(2, routes.getAdapter().getCount() - routes.getHeaderViewsCount());
+        View row = (View) findText(routes, "Hanzewandeling Kampen").getParent();
+        assertEquals("6 km, 1 uur 15 min", ((TextView) row.findViewById(R.id.view_routegroup_list_item_subtitle_tv)).getText().toString());
+    }
+
+    private String text(int id) {
+        return ((TextView) screen().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aRouteShowsOverviewMapAndNavigateTabsAndItsHighlights() {
+        startToDashboard();
+        openRoute("Hanzewandeling Kampen");
+        TabLayout tabs = (TabLayout) screen().findViewById(R.id.view_route_detail_tablayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Hanzewandeling Kampen", text(R.id.view_route_detail_overview_title_tv));
+        assertEquals("Langs de stadspoorten, de Bovenkerk en de IJsselkade.", text(R.id.view_route_detail_overview_description_tv));
+        assertEquals("6 km", text(R.id.view_route_detail_overview_distance_tv));
+        assertEquals("1 uur 15 min", text(R.id.view_route_detail_overview_time_tv));
+        assertEquals("341 kcal", text(R.id.view_route_detail_overview_calorie_tv));
+        waitUntil("the highlights", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(screen(), "3 bezienswaardigheden") != null;
+            }
+        });
+
+        tabs.getTabAt(1).select();
+        idle();
+        final GoogleMap map = ((MapView) screen().findViewById(R.id.view_route_map_mapview)).getMap();
+        waitUntil("the waypoint markers", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return map.getMarkers().size() == 4;
+            }
+        });
+        assertEquals("12", map.getMarkers().get(0).getTitle());
+        assertEquals(new LatLng(52.56, 5.908).toString(), map.getMarkers().get(3).getPosition().toString());
+        List<Polyline> lines = map.getPolylines();
+        assertEquals(9, lines.get(lines.size() - 1).getPoints().size());
+        tabs.getTabAt(2).select();
+        idle();
+        assertTrue(screen().findViewById(R.id.view_route_navigate_startbutton).isEnabled());
+
+        tabs.getTabAt(0).select();
+        idle();
+        ((View) findText(screen(), "3 bezienswaardigheden").getParent().getParent()).performClick();
+        waitUntil("the POI list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen() instanceof PoisListView;
+            }
+        });
+        ListView pois = (ListView) screen().findViewById(R.id.view_poislist_listview);
+        assertEquals(3, pois.getAdapter().getCount());
+        assertEquals("Bovenkerk", ((Poi) pois.getAdapter().getItem(0)).getName());
+    }
+}
