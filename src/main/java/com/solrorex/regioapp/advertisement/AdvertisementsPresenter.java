@@ -54,6 +54,7 @@ public class AdvertisementsPresenter extends BasePresenter<AdvertisementsContain
             mSelectedOffer.setOpenedDate(LocalDateTime.now().toString());
             mToolbarPresenter.refresh();
             container.show(mSelectedOffer);
+            mSelectedOffer = null;
 
         }
 

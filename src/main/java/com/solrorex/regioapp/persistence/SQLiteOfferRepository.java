@@ -134,7 +134,7 @@ public class SQLiteOfferRepository implements OfferRepository {
         return new Offer(
                 c.getString(c.getColumnIndex("id")),
                 c.getString(c.getColumnIndex("lang")),
-                c.getLong(c.getColumnIndex("locationid")),
+                c.isNull(c.getColumnIndex("locationid")) ? null : c.getLong(c.getColumnIndex("locationid")),
                 c.getString(c.getColumnIndex("hotspotid")),
                 c.getString(c.getColumnIndex("image")),
                 c.getString(c.getColumnIndex("bannerimage")),

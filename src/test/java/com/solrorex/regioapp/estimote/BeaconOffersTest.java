@@ -14,6 +14,7 @@ import com.solrorex.regioapp.AppTestCase;
 import com.solrorex.regioapp.ApplicationComponent;
 import com.solrorex.regioapp.KpoApplication;
 import com.solrorex.regioapp.R;
+import com.solrorex.regioapp.otherregions.OtherRegionsView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -69,14 +70,34 @@ public class BeaconOffersTest extends AppTestCase {
         });
     }
 
-    /** The title on the page that the pager scrolled to. */
-    private static String shownTitle(ViewPager pager) {
+    /** Opens the index-th notification; returns the pager of the dashboard's open advertisements. */
+    private ViewPager openNotification(int index) {
+        Intent opened = shadowOf(notifications().getAllNotifications().get(index).contentIntent).getSavedIntent();
+        final View before = screen();
+        mController.newIntent(opened);
+        waitUntil("a new dashboard", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen() != before && screen().getId() == R.id.view_dashboard_view;
+            }
+        });
+        View ads = screen().findViewById(R.id.view_advertisements_view);
+        assertEquals(View.VISIBLE, ads.getVisibility());
+        return (ViewPager) ads.findViewById(R.id.view_advertisement_view_pager);
+    }
+
+    /** The page that the pager scrolled to. */
+    private static View shownPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return ((TextView) pager.getChildAt(i).findViewById(R.id.view_advertisement_title_tv)).getText().toString();
+                return pager.getChildAt(i);
             }
         }
         return null;
+    }
+
+    private static String shownTitle(ViewPager pager) {
+        return ((TextView) shownPage(pager).findViewById(R.id.view_advertisement_title_tv)).getText().toString();
     }
 
     @Test
@@ -94,19 +115,9 @@ public class BeaconOffersTest extends AppTestCase {
     public void openingTheNotificationShowsTheOfferAndTheBellShowsTheOffers() {
         startToDashboard();
         sightAndWaitForNotifications(1001, 2);
-        Intent opened = shadowOf(notifications().getAllNotifications().get(1).contentIntent).getSavedIntent();
-        View before = screen();
-        mController.newIntent(opened);
-        waitUntil("a new dashboard", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen() != before && screen().getId() == R.id.view_dashboard_view;
-            }
-        });
-        View ads = screen().findViewById(R.id.view_advertisements_view);
-        assertEquals(View.VISIBLE, ads.getVisibility());
-        ViewPager pager = (ViewPager) ads.findViewById(R.id.view_advertisement_view_pager);
+        ViewPager pager = openNotification(1);
         assertEquals("Gratis koffie bij De Kogge", shownTitle(pager));
+        View ads = screen().findViewById(R.id.view_advertisements_view);
 
         ads.findViewById(R.id.view_advertisement_exit).performClick();
         assertEquals(View.GONE, ads.getVisibility());
@@ -115,6 +126,17 @@ public class BeaconOffersTest extends AppTestCase {
         idle();
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertEquals(2, pager.getAdapter().getCount());
+
+        ads.findViewById(R.id.view_advertisement_exit).performClick();
+        idle();
+        screen().findViewById(R.id.view_drawer_viewotherregionstv).performClick();
+        waitUntil("the other regions", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen() instanceof OtherRegionsView;
+            }
+        });
+        assertEquals(View.GONE, screen().findViewById(R.id.view_advertisements_view).getVisibility());
     }
 
     @Test
@@ -146,5 +168,14 @@ public class BeaconOffersTest extends AppTestCase {
         settle();
         mServer.failPath(null);
         sightAndWaitForNotifications(1001, 2);
+    }
+
+    @Test
+    public void anOfferWithoutLocationShowsNoLocationLink() {
+        startToDashboard();
+        sightAndWaitForNotifications(1002, 1);
+        ViewPager pager = openNotification(0);
+        assertEquals("Tweede ticket half geld", shownTitle(pager));
+        assertEquals(View.GONE, shownPage(pager).findViewById(R.id.view_advertisement_location_tv).getVisibility());
     }
 }
