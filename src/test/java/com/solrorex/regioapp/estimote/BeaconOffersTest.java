@@ -1,6 +1,5 @@
 package com.solrorex.regioapp.estimote;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -70,9 +69,9 @@ public class BeaconOffersTest extends AppTestCase {
         });
     }
 
-    /** Opens the index-th notification; returns the pager of the dashboard's open advertisements. */
-    private ViewPager openNotification(int index) {
-        Intent opened = shadowOf(notifications().getAllNotifications().get(index).contentIntent).getSavedIntent();
+    /** Opens the notification of the offer; returns the pager of the dashboard's open advertisements. */
+    private ViewPager openNotification(int offerId) {
+        Intent opened = shadowOf(notifications().getNotification(offerId).contentIntent).getSavedIntent();
         final View before = screen();
         mController.newIntent(opened);
         waitUntil("a new dashboard", new Callable<Boolean>() {
@@ -107,15 +106,14 @@ public class BeaconOffersTest extends AppTestCase {
         assertEquals(2, component().getRepositoryGateway().offerRepository().findOffersByHotspotId("1").size());
         TextView count = (TextView) screen().findViewById(R.id.view_toolbar_notification_count);
         assertEquals("2", count.getText().toString());
-        List<Notification> all = notifications().getAllNotifications();
-        assertEquals("301", shadowOf(all.get(0).contentIntent).getSavedIntent().getStringExtra("offerId"));
+        assertEquals("301", shadowOf(notifications().getNotification(301).contentIntent).getSavedIntent().getStringExtra("offerId"));
     }
 
     @Test
     public void openingTheNotificationShowsTheOfferAndTheBellShowsTheOffers() {
         startToDashboard();
         sightAndWaitForNotifications(1001, 2);
-        ViewPager pager = openNotification(1);
+        ViewPager pager = openNotification(302);
         assertEquals("Gratis koffie bij De Kogge", shownTitle(pager));
         View ads = screen().findViewById(R.id.view_advertisements_view);
 
@@ -174,7 +172,7 @@ public class BeaconOffersTest extends AppTestCase {
     public void anOfferWithoutLocationShowsNoLocationLink() {
         startToDashboard();
         sightAndWaitForNotifications(1002, 1);
-        ViewPager pager = openNotification(0);
+        ViewPager pager = openNotification(303);
         assertEquals("Tweede ticket half geld", shownTitle(pager));
         assertEquals(View.GONE, shownPage(pager).findViewById(R.id.view_advertisement_location_tv).getVisibility());
     }
