@@ -126,7 +126,7 @@ public abstract class AppTestCase {
         return viewWithText(screen(), text);
     }
 
-    private static View viewWithText(View view, String text) {
+    protected static View viewWithText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }

@@ -1,9 +1,7 @@
 package com.solrorex.regioapp.routes;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solrorex.regioapp.AppTestCase;
 import com.solrorex.regioapp.R;
@@ -13,31 +11,15 @@ import java.util.concurrent.Callable;
 /** Finds rows by their text and walks from the dashboard to a route. */
 public abstract class RouteTestCase extends AppTestCase {
 
-    /** The first view under root that shows the text, or null. */
-    protected static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Waits until the list shows the text, then clicks that row. */
     protected static void clickRow(final ListView list, final String text) {
         waitUntil(text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return findText(list, text) != null;
+                return viewWithText(list, text) != null;
             }
         });
-        View row = findText(list, text);
+        View row = viewWithText(list, text);
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
@@ -48,7 +30,7 @@ public abstract class RouteTestCase extends AppTestCase {
 
     /** From the dashboard: the Routes icon, then the group's list. */
     protected ListView openGroup(String group) {
-        ((View) findText(screen(), "Routes").getParent()).performClick();
+        ((View) viewWithText(screen(), "Routes").getParent()).performClick();
         waitForScreen(R.id.view_routes);
         clickRow((ListView) screen().findViewById(R.id.view_routes_listview), group);
         waitForScreen(R.id.view_routegoups);

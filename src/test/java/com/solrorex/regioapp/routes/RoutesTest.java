@@ -30,11 +30,11 @@ public class RoutesTest extends RouteTestCase {
         waitUntil("the routes", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return findText(routes, "Hanzewandeling Kampen") != null;
+                return viewWithText(routes, "Hanzewandeling Kampen") != null;
             }
         });
         assertEquals(2, routes.getAdapter().getCount() - routes.getHeaderViewsCount());
-        View row = (View) findText(routes, "Hanzewandeling Kampen").getParent();
+        View row = (View) viewWithText(routes, "Hanzewandeling Kampen").getParent();
         assertEquals("6 km, 1 uur 15 min", ((TextView) row.findViewById(R.id.view_routegroup_list_item_subtitle_tv)).getText().toString());
     }
 
@@ -56,7 +56,7 @@ public class RoutesTest extends RouteTestCase {
         waitUntil("the highlights", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return findText(screen(), "3 bezienswaardigheden") != null;
+                return viewWithText(screen(), "3 bezienswaardigheden") != null;
             }
         });
 
@@ -79,7 +79,7 @@ public class RoutesTest extends RouteTestCase {
 
         tabs.getTabAt(0).select();
         idle();
-        ((View) findText(screen(), "3 bezienswaardigheden").getParent().getParent()).performClick();
+        ((View) viewWithText(screen(), "3 bezienswaardigheden").getParent().getParent()).performClick();
         waitUntil("the POI list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
