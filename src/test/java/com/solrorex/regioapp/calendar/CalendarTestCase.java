@@ -4,11 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solrorex.regioapp.AppTestCase;
 import com.solrorex.regioapp.R;
-import com.solrorex.regioapp.dashboard.icons.DashboardIconItemView;
 import com.solrorex.regioapp.model.Event;
 
 import java.util.ArrayList;
@@ -23,7 +21,7 @@ public abstract class CalendarTestCase extends AppTestCase {
 
     protected void openCalendar() {
         startToDashboard();
-        findIcon(screen(), "Agenda").performClick();
+        clickText("Agenda");
         waitForScreen(R.id.view_calendar);
     }
 
@@ -57,21 +55,5 @@ public abstract class CalendarTestCase extends AppTestCase {
             titles.add(event.getTitle());
         }
         return titles;
-    }
-
-    private static View findIcon(View view, String title) {
-        if (view instanceof DashboardIconItemView
-                && title.equals(((TextView) view.findViewById(R.id.view_dashboard_icon_item_tv)).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findIcon(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
