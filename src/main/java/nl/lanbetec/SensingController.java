@@ -191,7 +191,7 @@ public abstract class SensingController {
 	}
 
 	protected void addTripDistance(double distance) {
-		currentTrip.distance += distance;
+		currentTrip.updateDistance(distance);
 	}
 
 	protected void recordLocation(long timestamp, DataQuality quality, GeoLocation location, double distance, long timeSinceLast,

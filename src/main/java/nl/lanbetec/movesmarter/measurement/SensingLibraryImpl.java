@@ -42,8 +42,6 @@ public class SensingLibraryImpl {
 	private String consumerKey;
 	private String consumerSecret;
 	private String callbackUrl;
-	private int maxTrips;
-	private long maxTripAge;
 	private boolean logging;
 
 	private final MeasurementServiceConnector.MeasurementServiceCallback serviceCallback = new MeasurementServiceConnector.MeasurementServiceCallback() {
@@ -87,10 +85,8 @@ public class SensingLibraryImpl {
 		context = activity.getApplicationContext();
 	}
 
-	/** Kept for the trip lists, which this app does not load. */
+	/** Bounds the trip lists, which this app does not load: nothing to keep. */
 	public void setTripListMaxLength(int maxTrips, long maxTripAge) {
-		this.maxTrips = maxTrips;
-		this.maxTripAge = maxTripAge;
 	}
 
 	public void setLogging(boolean logging) {

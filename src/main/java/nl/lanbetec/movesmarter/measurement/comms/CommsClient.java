@@ -64,7 +64,6 @@ public class CommsClient {
 	private final OAuthHelper oauthHelper;
 	private final SharedPreferences preferences;
 	private final OAuthRequestHelper requestHelper;
-	private Map<String, String> configuration = new HashMap<String, String>();
 	private SensingChangeListener sensingChangeListener;
 	private volatile boolean stopped = false;
 
@@ -90,9 +89,8 @@ public class CommsClient {
 		return instance;
 	}
 
-	/** Keeps the library configuration; its load_* options ask for downloads this client does not make. */
+	/** The library configuration: its load_* options ask for downloads this client does not make. */
 	public void setConfiguration(Map<String, String> configuration) {
-		this.configuration = configuration;
 	}
 
 	public void setSensingChangeListener(SensingChangeListener listener) {
@@ -239,13 +237,14 @@ public class CommsClient {
 			Map<String, UserProperty> properties = new HashMap<String, UserProperty>();
 			boolean settingsChanged = false;
 			SharedPreferences.Editor editor = preferences.edit();
+			Map<String, ?> oldSettings = preferences.getAll();
 			Iterator<String> keys = json.keys();
 			while (keys.hasNext()) {
 				String key = keys.next();
 				String value = json.getString(key);
 				properties.put(key, new UserProperty(key, value, false));
 				if (key.startsWith("client.")) {
-					settingsChanged |= putSetting(editor, key, value);
+					settingsChanged |= putSetting(editor, key, value, oldSettings.get(key));
 				}
 			}
 			editor.commit();
@@ -264,8 +263,7 @@ public class CommsClient {
 	}
 
 	// Writes one setting with the type it is read as; true when it changed
-	private boolean putSetting(SharedPreferences.Editor editor, String key, String value) {
-		Object old = preferences.getAll().get(key);
+	private boolean putSetting(SharedPreferences.Editor editor, String key, String value, Object old) {
 		try {
 			if (LONG_SETTINGS.contains(key)) {
 				long v = Long.parseLong(value.trim());
