@@ -13,7 +13,8 @@
 //     Answers carry the occurrences: "calendar" (the next ones still running or to come) and
 //     "calendar_rules" (those within entry_start..entry_end, else the same as "calendar").
 //   - an event's or slide's {"id": n} stub of "location" or "event" is replaced by the full item.
-//   - an offer is valid while from_stamp <= now <= till_stamp (seconds); a hotspot is active while it has a valid offer.
+//   - an offer is valid while valid_from <= today <= valid_till (dates, yyyy-MM-dd); a hotspot is active while it
+//     has a valid offer. from_stamp and till_stamp are texts that the app shows (e.g. "Van 21:00", "Tot 23:59").
 package regioserver;
 
 import com.google.gson.Gson;
@@ -510,13 +511,13 @@ public class ContentApiServer {
     }
 
     private JsonArray validOffers(String hotspotId) {
-        long now = nowSeconds();
+        LocalDate today = LocalDate.now();
         JsonArray result = new JsonArray();
         for (JsonElement element : array("offers")) {
             JsonObject offer = element.getAsJsonObject();
             if (hotspotId.equals(offer.get("hotspotid").getAsString())
-                    && stamp(offer, "from_stamp", Long.MIN_VALUE) <= now
-                    && stamp(offer, "till_stamp", Long.MAX_VALUE) >= now) {
+                    && !date(offer, "valid_from", LocalDate.MIN).isAfter(today)
+                    && !date(offer, "valid_till", LocalDate.MAX).isBefore(today)) {
                 result.add(offer);
             }
         }
@@ -565,11 +566,11 @@ public class ContentApiServer {
                 && item.get(key).getAsString().toLowerCase(Locale.ROOT).contains(needle);
     }
 
-    private static long stamp(JsonObject item, String key, long absent) {
+    private static LocalDate date(JsonObject item, String key, LocalDate absent) {
         if (!item.has(key) || item.get(key).isJsonNull() || item.get(key).getAsString().isEmpty()) {
             return absent;
         }
-        return Long.parseLong(item.get(key).getAsString());
+        return LocalDate.parse(item.get(key).getAsString());
     }
 
     private static long toEpochSecond(LocalDateTime dateTime) {

@@ -115,6 +115,7 @@ public class BeaconOffersTest extends AppTestCase {
         sightAndWaitForNotifications(1001, 2);
         ViewPager pager = openNotification(302);
         assertEquals("Gratis koffie bij De Kogge", shownTitle(pager));
+        assertEquals("Tot 17:00", ((TextView) shownPage(pager).findViewById(R.id.view_advertisement_banner_tv)).getText().toString());
         View ads = screen().findViewById(R.id.view_advertisements_view);
 
         ads.findViewById(R.id.view_advertisement_exit).performClick();
