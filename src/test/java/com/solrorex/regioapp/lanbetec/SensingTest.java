@@ -7,12 +7,20 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 import android.widget.Switch;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
 import com.google.gson.JsonObject;
 import com.solrorex.regioapp.AppTestCase;
 import com.solrorex.regioapp.KpoApplication;
@@ -27,19 +35,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
 import movesmarter.MoveSmarterServer;
 import nl.lanbetec.DatabaseManager;
+import nl.lanbetec.SensorListener;
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
 import nl.lanbetec.movesmarter.measurement.SensingLibraryImpl;
 import nl.lanbetec.movesmarter.measurement.domain.SLMeasurement;
 import nl.lanbetec.movesmarter.measurement.domain.SLTrip;
+import nl.lanbetec.movesmarter.measurement.domain.enumeration.ModalityType;
 import nl.lanbetec.movesmarter.measurement.domain.enumeration.TripType;
+import nl.lanbetec.movesmarter.measurement.sensor.impl.ActivityRecognitionIntentService;
+import nl.lanbetec.movesmarter.measurement.sensor.impl.GsmCellSensor;
+import nl.lanbetec.movesmarter.measurement.sensor.impl.LocationSensor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -189,6 +207,84 @@ public class SensingTest extends AppTestCase {
         idle();
         screen().findViewById(R.id.view_aboutapp_label305_container).performClick();
         assertEquals(AboutAppPresenter.LABEL305_SITE, shadowOf(mApp).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void screenOffLeavesTheAccelerometerOffWhileNotStarted() {
+        SensorManager sensors = (SensorManager) mApp.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        acceptConsent();
+        waitUntilMeasuring(true);
+        mApp.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void gsmCellSensorReportsTheCellItIsIn() {
+        List<Object> cells = new ArrayList<>();
+        GsmCellSensor sensor = new GsmCellSensor(mApp) { };
+        sensor.register(collector(cells), false);
+        sensor.start();
+        TelephonyManager telephony = (TelephonyManager) mApp.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkOperator("20404");
+        GsmCellLocation cell = new GsmCellLocation();
+        cell.setLacAndCid(12, 345);
+        shadowOf(telephony).setCellLocation(cell);
+        sensor.stop();
+        assertEquals(Arrays.<Object>asList(new GsmCellSensor.CellTower(204, 4, 12, 345)), cells);
+    }
+
+    @Test
+    public void locationSensorStoppedWhileSuspendedStaysOffWhenReconnected() throws Exception {
+        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        List<Object> fixes = new ArrayList<>();
+        LocationSensor sensor = new LocationSensor(mApp, null);
+        sensor.register(collector(fixes), false);
+        sensor.start();
+        idle();
+        Field field = LocationSensor.class.getDeclaredField("callbacks");
+        field.setAccessible(true);
+        GoogleApiClient.ConnectionCallbacks callbacks = (GoogleApiClient.ConnectionCallbacks) field.get(sensor);
+        // Play Services drop the connection and its updates; the sensor is stopped before they reconnect
+        LocationManager locations = (LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE);
+        for (android.location.LocationListener listener : shadowOf(locations).getLocationUpdateListeners()) {
+            locations.removeUpdates(listener);
+        }
+        callbacks.onConnectionSuspended(1);
+        sensor.stop();
+        callbacks.onConnected(null);
+        simulateLocation(52.37, 4.89, System.currentTimeMillis());
+        assertTrue(fixes.isEmpty());
+    }
+
+    @Test
+    public void activityNoLongerDetectedIsReportedByTheNextServiceRun() {
+        recognize(DetectedActivity.IN_VEHICLE, 80);
+        recognize(DetectedActivity.STILL, 90);
+        List<String> reported = new ArrayList<>();
+        for (Intent sent : shadowOf(mApp).getBroadcastIntents()) {
+            if ("nl.lanbetec.movesmarter.measurement.intent.action.PROCESS_ACTIVITY".equals(sent.getAction())) {
+                reported.add(sent.getStringExtra("ACTIVITY"));
+            }
+        }
+        assertEquals(Arrays.asList(ModalityType.CAR.toString(), ModalityType.UNKNOWN.toString()), reported);
+    }
+
+    /** Hands a recognition result to a fresh service, as the system does once the one before has finished. */
+    private void recognize(int type, int confidence) {
+        Intent result = new Intent(mApp, ActivityRecognitionIntentService.class).putExtra(
+                ActivityRecognitionResult.EXTRA_RESULT, new ActivityRecognitionResult(new DetectedActivity(type, confidence)));
+        Robolectric.buildIntentService(ActivityRecognitionIntentService.class, result).create().handleIntent().destroy();
+    }
+
+    private static SensorListener collector(final List<Object> values) {
+        return new SensorListener() {
+            @Override
+            public void onSensorData(long timestamp, Object value) {
+                values.add(value);
+            }
+        };
     }
 
     /** Accepts the consent screen with location permission granted, playing the system's part for the service. */

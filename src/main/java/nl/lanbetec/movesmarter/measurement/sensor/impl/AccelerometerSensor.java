@@ -29,14 +29,18 @@ public class AccelerometerSensor extends Sensor2 implements SensorEventListener 
         public void onReceive(Context context, Intent intent) {
             DebugLog.logInfo("Accelerometer", "onReceive(" + intent + ")");
             if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-                // The screen just turned off: re-register the listener shortly after.
+                // The screen just turned off: re-register the listener shortly after, if still listening.
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
                         DebugLog.logInfo("Accelerometer", "Runnable executing.");
-                        sensorManager.unregisterListener(AccelerometerSensor.this);
-                        sensorManager.registerListener(AccelerometerSensor.this,
-                                accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+                        synchronized (AccelerometerSensor.this) {
+                            if (listening) {
+                                sensorManager.unregisterListener(AccelerometerSensor.this);
+                                sensorManager.registerListener(AccelerometerSensor.this,
+                                        accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+                            }
+                        }
                     }
                 };
                 Handler h = new Handler();

@@ -12,7 +12,7 @@ import nl.lanbetec.movesmarter.measurement.domain.enumeration.ModalityType;
 
 public class ActivityRecognitionIntentService extends IntentService {
     // Value of the last reported modality, or -1 when none is reported.
-    private int lastActivity = -1;
+    private static int lastActivity = -1;
 
     public ActivityRecognitionIntentService() {
         super("ActivityRecognitionIntentService");

@@ -1,5 +1,6 @@
 package nl.lanbetec.movesmarter.measurement.sensor.impl;
 
+import android.content.Context;
 import android.telephony.CellLocation;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -62,8 +63,11 @@ public class GsmCellSensor extends Sensor2 {
   private TelephonyManager telephonyManager;
   private CellStateListener cellListener;
 
-  protected GsmCellSensor() {
-    super(null, null);
+  protected GsmCellSensor(Context context) {
+    super(context, null);
+    telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    cellListener = new CellStateListener();
+    cellListener.owner = this;
   }
 
   @Override
