@@ -155,12 +155,17 @@ public class ActivitySensor extends Sensor2 {
         public void onConnectionFailed(ConnectionResult connectionResult) {
             DebugLog.logErrorAtLevel("ActivitySensor", "Google Play connection " +
                     "failed!", 2);
+            synchronized (ActivitySensor.this) {
+                // Drop the client; the next start connects a new one
+                apiClient = null;
+                running = false;
+            }
         }
 
         @Override
         public void onConnected(Bundle bundle) {
             DebugLog.logInfo("ActivitySensor", "Google Play connection connected!");
-            synchronized (this) {
+            synchronized (ActivitySensor.this) {
                 connected = true;
                 if (pendingRequest) {
                     if (apiClient != null) {
@@ -182,7 +187,7 @@ public class ActivitySensor extends Sensor2 {
         @Override
         public void onConnectionSuspended(int i) {
             DebugLog.logInfo("ActivitySensor", "Google Play connection suspended!");
-            synchronized (this) {
+            synchronized (ActivitySensor.this) {
                 connected = false;
                 if (running) {
                     pendingRequest = true;

@@ -196,6 +196,8 @@ public class GpsSensor extends Sensor2 {
 
   private synchronized void unsubscribeGps(boolean temporary) {
     DebugLog.logInfo("GPSSensor", "Unsubscribing from GPS location updates (resubscribe: " + temporary + ")");
+    // A subscription posted but not yet run is dropped too
+    handler.removeCallbacksAndMessages(null);
     if (gpsSubscribed && locationListener != null) {
       try {
         locationManager.removeUpdates(locationListener);

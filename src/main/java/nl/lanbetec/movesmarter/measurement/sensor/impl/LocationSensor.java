@@ -150,6 +150,9 @@ public class LocationSensor extends Sensor2 implements IntCallback {
 
         // Mark as no longer running
         running = false;
+      } else {
+        // Suspended connection; don't resume when it reconnects
+        resumeOnConnect = false;
       }
     }
 
@@ -177,16 +180,14 @@ public class LocationSensor extends Sensor2 implements IntCallback {
 
     // Reset connection
     GoogleApiClient client = null;
-    boolean wasConnected = false;
     synchronized (this) {
       client = this.apiClient;
       this.apiClient = null;
 
-      wasConnected = this.connected;
       this.connected = false;
     }
 
-    if (client != null && wasConnected && client.isConnected()) {
+    if (client != null) {
       try {
         client.disconnect();
       } catch (IllegalStateException e) {
@@ -226,7 +227,7 @@ public class LocationSensor extends Sensor2 implements IntCallback {
     @Override
     public void onConnected(Bundle bundle) {
       DebugLog.logInfo("LocationSensor", "Google Play connection connected!");
-      synchronized (this) {
+      synchronized (LocationSensor.this) {
         if (current) {
           LocationSensor.this.connected = true;
           if (resumeOnConnect) {
@@ -265,7 +266,7 @@ public class LocationSensor extends Sensor2 implements IntCallback {
     @Override
     public void onConnectionSuspended(int cause) {
       DebugLog.logInfo("LocationSensor", "Google Play connection suspended!");
-      synchronized (this) {
+      synchronized (LocationSensor.this) {
         if (current) {
           LocationSensor.this.connected = false;
           LocationSensor.this.subscribed = false;
