@@ -59,6 +59,9 @@ public class DashboardSpecialsView extends AdapterLinearLayoutContainer<Dashboar
     private void setGridViewHeightBasedOnChildren(GridView gridView, int columns) {
         ListAdapter listAdapter = gridView.getAdapter();
         int items = listAdapter.getCount();
+        if (items == 0) {
+            return;
+        }
 
         View listItem = listAdapter.getView(0, null, gridView);
         listItem.measure(0, 0);
