@@ -50,9 +50,14 @@ public class MainActivity extends TriadAppCompatActivity<ApplicationComponent, A
     }
 
     private void initializeLanbetec() {
+        // The application keeps the library of the first activity; a recreated one uses it as it is
+        sensingLib = getKpoApplication().getApplicationComponent().getSensingLibrary();
+        if (sensingLib != null) {
+            return;
+        }
         sensingLib = new SensingLibraryImpl();
 
-        sensingLib.addSensingModuleListener(new SensingLibraryListener(sensingLib, this));
+        sensingLib.addSensingModuleListener(new SensingLibraryListener(sensingLib, getApplicationContext()));
 
         sensingLib.setOAuthConsumer(getString(R.string.oauth_consumer_key), getString(R.string.oauth_consumer_secret), getString(R.string.oauth_consumer_url));
 

@@ -46,6 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,20 @@ public class SensingTest extends AppTestCase {
         idle();
         screen().findViewById(R.id.view_aboutapp_label305_container).performClick();
         assertEquals(AboutAppPresenter.LABEL305_SITE, shadowOf(mApp).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsTheOneSensingLibraryAndItsBinding() {
+        acceptConsent();
+        waitUntilMeasuring(true);
+        SensingLibraryImpl library = sensing();
+        waitForScreen(R.id.view_dashboard_view);
+
+        mController.recreate();
+        idle();
+        assertSame(library, sensing());
+        assertEquals(1, shadowOf(mApp).getBoundServiceConnections().size());
+        assertTrue(sensing().isMeasuring());
     }
 
     /** Accepts the consent screen with location permission granted, playing the system's part for the service. */
