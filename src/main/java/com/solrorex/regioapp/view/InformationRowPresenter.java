@@ -12,6 +12,7 @@ public class InformationRowPresenter extends BasePresenter<InformationRowContain
     private String mValue;
     private boolean mShowArrow;
     private boolean mIsClickable = true;
+    private boolean mHidden;
 
     public InformationRowPresenter(String title, String value, boolean showArrow) {
         mTitle = title;
@@ -31,6 +32,10 @@ public class InformationRowPresenter extends BasePresenter<InformationRowContain
         }
 
         container.shouldBeClickable(mIsClickable);
+
+        if (mHidden) {
+            container.hide();
+        }
     }
 
     public void setClickable(final boolean isClickable) {
@@ -86,6 +91,7 @@ public class InformationRowPresenter extends BasePresenter<InformationRowContain
     }
 
     public void hide() {
+        mHidden = true;
         if (container().isPresent()) {
             container().get().hide();
         }

@@ -1,7 +1,9 @@
 package com.solrorex.regioapp.routes;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,5 +91,31 @@ public class RoutesTest extends RouteTestCase {
         ListView pois = (ListView) screen().findViewById(R.id.view_poislist_listview);
         assertEquals(3, pois.getAdapter().getCount());
         assertEquals("Bovenkerk", ((Poi) pois.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void withoutHighlightsTheirRowStaysHiddenWhenTheOverviewShowsAgain() {
+        mServer.failPath("/rnroutes/11/pois");
+        startToDashboard();
+        openRoute("Hanzewandeling Kampen");
+        waitUntil("the start point", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((TextView) overviewRow(1).findViewById(R.id.information_row_valuetv)).getText().toString().isEmpty();
+            }
+        });
+        assertEquals(View.GONE, overviewRow(3).getVisibility());
+
+        // Away to the navigate tab, which drops the overview page, and back
+        ViewPager pages = (ViewPager) screen().findViewById(R.id.view_route_detail_viewpager);
+        pages.setCurrentItem(2, false);
+        idle();
+        pages.setCurrentItem(0, false);
+        idle();
+        assertEquals(View.GONE, overviewRow(3).getVisibility());
+    }
+
+    private View overviewRow(int index) {
+        return ((ViewGroup) screen().findViewById(R.id.view_route_detail_overview_detail_layout)).getChildAt(index);
     }
 }
