@@ -98,20 +98,21 @@ public class AboutAppPresenter extends BasePresenter<AboutAppContainer, Activity
         if (container().isPresent() && mSensingLibrary != null) {
             if(enable){
                 if (container().isPresent()) {
-                    RxPermissions.getInstance(container().get().context())
+                    final Context context = container().get().context();
+                    RxPermissions.getInstance(context)
                             .request(Manifest.permission.ACCESS_FINE_LOCATION)
                             .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean granted) {
                                     if(granted) {
-                                        new StartLanbetec().execute(container().get().context());
+                                        new StartLanbetec().execute(context);
 
                                         SharedPreferencesAccessor settings = SharedPreferencesAccessor
-                                                .getInstance(container().get().context());
+                                                .getInstance(context);
                                         settings.put(Key.ENABLE_LANBETEC, true);
                                     } else {
                                         SharedPreferencesAccessor settings = SharedPreferencesAccessor
-                                                .getInstance(container().get().context());
+                                                .getInstance(context);
                                         settings.put(Key.ENABLE_LANBETEC, false);
                                     }
                                 }

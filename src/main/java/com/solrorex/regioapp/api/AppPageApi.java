@@ -12,7 +12,7 @@ public interface AppPageApi {
 	AppPages getAppPages() throws ApiException;
 
 	@NonNull
-	@GET("/appages/{app_page_id}")
+	@GET("/apppages/{app_page_id}")
 	AppPageResult findById(@NonNull @Path("app_page_id") Long appPageId) throws ApiException;
 
 }
