@@ -29,6 +29,6 @@ public class CustomDateFormatter {
     }
 
     private boolean isSameMonth(DateTime startDate, DateTime endDate) {
-        return startDate.getMonthOfYear() == endDate.getMonthOfYear();
+        return startDate.getYear() == endDate.getYear() && startDate.getMonthOfYear() == endDate.getMonthOfYear();
     }
 }

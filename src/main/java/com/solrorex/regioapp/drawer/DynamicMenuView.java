@@ -49,13 +49,14 @@ public class DynamicMenuView extends AdapterLinearLayoutContainer<DynamicMenuPre
 
             // Items of type "7" are not shown in the drawer.
             if (!presenter.getItem().typeid.equals("7")) {
+                // A divider between shown items: after the header, the first item has none
+                if (getChildAt(getChildCount() - 1) instanceof DrawerMenuItemView) {
+                    LayoutInflater.from(getContext()).inflate(R.layout.view_drawer_menuitemdivider, this, true);
+                }
+
                 final DrawerMenuItemView view = (DrawerMenuItemView) LayoutInflater.from(getContext()).inflate(R.layout.view_drawer_menuitem, this, false);
                 view.setPresenter(presenter);
                 addView(view);
-
-                if (iterator.hasNext()) {
-                    LayoutInflater.from(getContext()).inflate(R.layout.view_drawer_menuitemdivider, this, true);
-                }
             }
         }
     }
