@@ -221,9 +221,8 @@ public class ContentApiServer {
             return wrap("appmenus", array("appmenus"));
         }
 
-        // AppPageApi.findById asks for "/appages/{id}"; the list is at "/apppages".
-        if (first.equals("apppages") || first.equals("appages")) {
-            if (n == 1 && first.equals("apppages")) {
+        if (first.equals("apppages")) {
+            if (n == 1) {
                 return wrap("apppages", array("apppages"));
             }
             JsonObject page = n == 2 ? findById(array("apppages"), s.get(1)) : null;

@@ -64,6 +64,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -269,6 +270,20 @@ public class SensingTest extends AppTestCase {
             }
         }
         assertEquals(Arrays.asList(ModalityType.CAR.toString(), ModalityType.UNKNOWN.toString()), reported);
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsTheOneSensingLibraryAndItsBinding() {
+        acceptConsent();
+        waitUntilMeasuring(true);
+        SensingLibraryImpl library = sensing();
+        waitForScreen(R.id.view_dashboard_view);
+
+        mController.recreate();
+        idle();
+        assertSame(library, sensing());
+        assertEquals(1, shadowOf(mApp).getBoundServiceConnections().size());
+        assertTrue(sensing().isMeasuring());
     }
 
     /** Hands a recognition result to a fresh service, as the system does once the one before has finished. */
