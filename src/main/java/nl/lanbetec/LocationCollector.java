@@ -145,6 +145,11 @@ public class LocationCollector extends SensingController implements SensorListen
 				
 				List<Integer[]> sp = getSortedPoints();
 
+				if (timeOfDay < sp.get(0)[0]) {
+					// Before the first point the curve runs on from the last point of the day before
+					timeOfDay += 24 * 60;
+				}
+
 				if (lastIndex + 1 < sp.size()) {
 					Integer[] p1 = sp.get(lastIndex);
 					Integer[] p2 = sp.get(lastIndex + 1);
@@ -578,6 +583,7 @@ public class LocationCollector extends SensingController implements SensorListen
 					lastHeartbeatTime = timestamp;
 					logger.debug(TAG, "Storing location update " + DeviceUtils.describeFix(location) + "; reason: out of power; trip distance: " + currentTrip.getDistance() + "; trip type: " + currentTrip.getType().toString());
 					recordLocation(timestamp, null, location, 0, 0L, 0.0, currentTrip.getDistance(), timestamp - currentTrip.getStartTime(), null, currentModality, modalityTime);
+					return;
 				}
 				
 				boolean isScatterDetected = false;

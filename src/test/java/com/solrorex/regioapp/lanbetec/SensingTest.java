@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -104,6 +105,33 @@ public class SensingTest extends AppTestCase {
         assertNotNull(trip);
         // Measured from the first fix away from home: 52.38 to 52.40
         assertEquals(2224, trip.getDistance(), 50);
+    }
+
+    @Test
+    public void fixOutsideTheGeoRegionIsRecordedOnlyOnce() {
+        measurementPreferences().edit().putString("client.android.georegionparams", "50,4;50,5;51,5;51,4").commit();
+        acceptConsent();
+        waitUntilMeasuring(true);
+        long now = System.currentTimeMillis();
+        simulateLocation(52.37, 4.89, now - 20 * 60 * 1000L);
+        simulateLocation(52.38, 4.89, now);
+        assertEquals(2, queuedLocations());
+    }
+
+    @Test
+    public void powerCurveWrapsAroundMidnightBeforeItsFirstPoint() {
+        Date date = new Date();
+        int minute = date.getHours() * 60 + date.getMinutes();
+        // Below the battery's 80 % on the way from the last point back to the first, above it right after the first
+        measurementPreferences().edit().putString("client.android.powerparams", (minute + 1) % 1440 + ",50;"
+                + (minute + 2) % 1440 + ",0;" + (minute + 3) % 1440 + ",100").commit();
+        acceptConsent();
+        waitUntilMeasuring(true);
+        long now = System.currentTimeMillis();
+        simulateLocation(52.37, 4.89, now - 20 * 60 * 1000L);
+        simulateLocation(52.38, 4.89, now);
+        // Moving away ends the stay at home
+        assertEquals(1, DatabaseManager.getInstance().getTripsToUpload(10).size());
     }
 
     @Test
