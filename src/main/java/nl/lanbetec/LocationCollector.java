@@ -351,6 +351,11 @@ public class LocationCollector extends SensingController implements SensorListen
 			}
 			sensorManager.getActivitySensor().stop();
 		}
+		if (powerListener != null) {
+			sensorManager.getPhoneStateSensor().unregister(powerListener);
+			sensorManager.getPhoneStateSensor().stop();
+			powerListener = null;
+		}
 		currentModality = null;
 		stopSensing(true);
 		
@@ -764,30 +769,30 @@ public class LocationCollector extends SensingController implements SensorListen
 	    								currentTrip.updateDistance(pendingLocation.distanceTo(location));
 	    							}
 	    						}
+							}
 			
-								if (storeLocation && (ignoredLocation != null) && (lastLocation != null) && (location.getTimestamp() - lastLocation.getTimestamp()) >= 20 * 1000 && (ignoredLocation.getAccuracy() < location.getAccuracy() * 2)) {
-									
-									logger.debug(TAG, "Inject ignored location: " + DeviceUtils.describeFix(ignoredLocation));
-									
-									recordLocation(ignoredLocation.getTimestamp(), null, ignoredLocation, 0.0, 0L, 0.0, 0, 0, null,
-											currentModality, modalityTime);
-								}
+							if (storeLocation && (ignoredLocation != null) && (lastLocation != null) && (location.getTimestamp() - lastLocation.getTimestamp()) >= 20 * 1000 && (ignoredLocation.getAccuracy() < location.getAccuracy() * 2)) {
 								
-								ignoredLocation = null;
-						
-								logger.debug(TAG, "Storing location update " + DeviceUtils.describeFix(location) + "; reason: " + reason + "; trip distance: " + currentTrip.getDistance() + "; trip type: " + currentTrip.getType().toString() + " " + locationDetails + " " + (String) null);
-								recordLocation(timestamp, null, location, dg, timeSinceLastLocation, speed, currentTrip.getDistance(), timestamp - currentTrip.getStartTime(), null,
+								logger.debug(TAG, "Inject ignored location: " + DeviceUtils.describeFix(ignoredLocation));
+								
+								recordLocation(ignoredLocation.getTimestamp(), null, ignoredLocation, 0.0, 0L, 0.0, 0, 0, null,
 										currentModality, modalityTime);
-								
-								if (!modalityChangeOutsideBestEstimate) {
-									lastLocation = location;
-									scatterParams.addSample(location);
+							}
+							
+							ignoredLocation = null;
+					
+							logger.debug(TAG, "Storing location update " + DeviceUtils.describeFix(location) + "; reason: " + reason + "; trip distance: " + currentTrip.getDistance() + "; trip type: " + currentTrip.getType().toString() + " " + locationDetails + " " + (String) null);
+							recordLocation(timestamp, null, location, dg, timeSinceLastLocation, speed, currentTrip.getDistance(), timestamp - currentTrip.getStartTime(), null,
+									currentModality, modalityTime);
+							
+							if (!modalityChangeOutsideBestEstimate) {
+								lastLocation = location;
+								scatterParams.addSample(location);
 
-									if (!replacePrevious) {
-										applyPersonalPlaces(location.getLatitude(), location.getLongitude());
-									}
+								if (!replacePrevious) {
+									applyPersonalPlaces(location.getLatitude(), location.getLongitude());
 								}
-				    		}
+							}
 					    	
 							if (currentTrip.getType() != TripType.STATIC) {
 								

@@ -76,6 +76,8 @@ public class MeasurementService extends Service {
 
 	private ActivityReceiver activityReceiver;
 	private LocationReceiver locationReceiver;
+	private BroadcastReceiver shutdownReceiver;
+	private BroadcastReceiver quickbootReceiver;
 	private NotificationManager notificationManager = null;
 	private LocationManager locationManager = null;
 	private Notification notification = null;
@@ -254,11 +256,11 @@ public class MeasurementService extends Service {
 		locationReceiver = new LocationReceiver();
 		this.registerReceiver(locationReceiver, filter2);
 		IntentFilter filter3 = new IntentFilter(Intent.ACTION_SHUTDOWN);
-		BroadcastReceiver receiver = new ShutdownReceiver();
-		this.registerReceiver(receiver, filter3);
+		shutdownReceiver = new ShutdownReceiver();
+		this.registerReceiver(shutdownReceiver, filter3);
 		IntentFilter filter4 = new IntentFilter("android.intent.action.QUICKBOOT_POWEROFF");
-		BroadcastReceiver receiver2 = new ShutdownReceiver();
-		this.registerReceiver(receiver2, filter4);
+		quickbootReceiver = new ShutdownReceiver();
+		this.registerReceiver(quickbootReceiver, filter4);
 		SharedPreferences prefs = getSharedPreferences(MeasurementService.class.getName(), MODE_PRIVATE);
 		DebugLog.setDebugLogEnabled(Boolean.parseBoolean(prefs.getString("client.android.logging","false")));
 		DebugLog.setDatabaseLogEnabled(Boolean.parseBoolean(prefs.getString("client.android.remoteLogging", "false")));
@@ -324,6 +326,13 @@ public class MeasurementService extends Service {
 			} catch (IllegalArgumentException e) {
 				// Ignore
 			}
+		}
+		this.unregisterReceiver(activityReceiver);
+		this.unregisterReceiver(locationReceiver);
+		this.unregisterReceiver(shutdownReceiver);
+		this.unregisterReceiver(quickbootReceiver);
+		if (prefs != null) {
+			prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
 		}
 		if (uploadTrigger != null) {
 			alarmManager.cancel(uploadTrigger);
@@ -713,7 +722,7 @@ public class MeasurementService extends Service {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (Intent.ACTION_SHUTDOWN.equals(intent.getAction())) {
+			if (Intent.ACTION_SHUTDOWN.equals(intent.getAction()) || "android.intent.action.QUICKBOOT_POWEROFF".equals(intent.getAction())) {
 				DebugLog.logInfo(TAG,"Received a shutdown intent ...");
 				stopSensing();
 			}
@@ -736,6 +745,7 @@ public class MeasurementService extends Service {
 		try {
 			eventStore.clearAll();
 		} catch (SQLiteException e) {
+			DebugLog.logError(TAG, "Failed to clear the local data", e);
 		}
 		commsClient.clearState();
 	}
