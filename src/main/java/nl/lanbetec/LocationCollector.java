@@ -145,6 +145,11 @@ public class LocationCollector extends SensingController implements SensorListen
 				
 				List<Integer[]> sp = getSortedPoints();
 
+				if (timeOfDay < sp.get(0)[0]) {
+					// Before the first point the curve runs on from the last point of the day before
+					timeOfDay += 24 * 60;
+				}
+
 				if (lastIndex + 1 < sp.size()) {
 					Integer[] p1 = sp.get(lastIndex);
 					Integer[] p2 = sp.get(lastIndex + 1);
@@ -345,6 +350,11 @@ public class LocationCollector extends SensingController implements SensorListen
 				gpsListener = null;
 			}
 			sensorManager.getActivitySensor().stop();
+		}
+		if (powerListener != null) {
+			sensorManager.getPhoneStateSensor().unregister(powerListener);
+			sensorManager.getPhoneStateSensor().stop();
+			powerListener = null;
 		}
 		currentModality = null;
 		stopSensing(true);
@@ -578,6 +588,7 @@ public class LocationCollector extends SensingController implements SensorListen
 					lastHeartbeatTime = timestamp;
 					logger.debug(TAG, "Storing location update " + DeviceUtils.describeFix(location) + "; reason: out of power; trip distance: " + currentTrip.getDistance() + "; trip type: " + currentTrip.getType().toString());
 					recordLocation(timestamp, null, location, 0, 0L, 0.0, currentTrip.getDistance(), timestamp - currentTrip.getStartTime(), null, currentModality, modalityTime);
+					return;
 				}
 				
 				boolean isScatterDetected = false;
@@ -758,30 +769,30 @@ public class LocationCollector extends SensingController implements SensorListen
 	    								currentTrip.updateDistance(pendingLocation.distanceTo(location));
 	    							}
 	    						}
+							}
 			
-								if (storeLocation && (ignoredLocation != null) && (lastLocation != null) && (location.getTimestamp() - lastLocation.getTimestamp()) >= 20 * 1000 && (ignoredLocation.getAccuracy() < location.getAccuracy() * 2)) {
-									
-									logger.debug(TAG, "Inject ignored location: " + DeviceUtils.describeFix(ignoredLocation));
-									
-									recordLocation(ignoredLocation.getTimestamp(), null, ignoredLocation, 0.0, 0L, 0.0, 0, 0, null,
-											currentModality, modalityTime);
-								}
+							if (storeLocation && (ignoredLocation != null) && (lastLocation != null) && (location.getTimestamp() - lastLocation.getTimestamp()) >= 20 * 1000 && (ignoredLocation.getAccuracy() < location.getAccuracy() * 2)) {
 								
-								ignoredLocation = null;
-						
-								logger.debug(TAG, "Storing location update " + DeviceUtils.describeFix(location) + "; reason: " + reason + "; trip distance: " + currentTrip.getDistance() + "; trip type: " + currentTrip.getType().toString() + " " + locationDetails + " " + (String) null);
-								recordLocation(timestamp, null, location, dg, timeSinceLastLocation, speed, currentTrip.getDistance(), timestamp - currentTrip.getStartTime(), null,
+								logger.debug(TAG, "Inject ignored location: " + DeviceUtils.describeFix(ignoredLocation));
+								
+								recordLocation(ignoredLocation.getTimestamp(), null, ignoredLocation, 0.0, 0L, 0.0, 0, 0, null,
 										currentModality, modalityTime);
-								
-								if (!modalityChangeOutsideBestEstimate) {
-									lastLocation = location;
-									scatterParams.addSample(location);
+							}
+							
+							ignoredLocation = null;
+					
+							logger.debug(TAG, "Storing location update " + DeviceUtils.describeFix(location) + "; reason: " + reason + "; trip distance: " + currentTrip.getDistance() + "; trip type: " + currentTrip.getType().toString() + " " + locationDetails + " " + (String) null);
+							recordLocation(timestamp, null, location, dg, timeSinceLastLocation, speed, currentTrip.getDistance(), timestamp - currentTrip.getStartTime(), null,
+									currentModality, modalityTime);
+							
+							if (!modalityChangeOutsideBestEstimate) {
+								lastLocation = location;
+								scatterParams.addSample(location);
 
-									if (!replacePrevious) {
-										applyPersonalPlaces(location.getLatitude(), location.getLongitude());
-									}
+								if (!replacePrevious) {
+									applyPersonalPlaces(location.getLatitude(), location.getLongitude());
 								}
-				    		}
+							}
 					    	
 							if (currentTrip.getType() != TripType.STATIC) {
 								
