@@ -60,6 +60,7 @@ public class LocationsListView extends AdapterRelativeLayoutContainer<LocationsL
         mSwipeRefreshLayout.setColorSchemeColors(
             getResources().getColor(R.color.primarycolor),
             getResources().getColor(R.color.secondarycolor));
+        mSwipeRefreshLayout.setEnabled(false); // it shows the loading only, the list has no pull to refresh
 
         // ListView header
         mHeader = LayoutInflater.from(getContext()).inflate(R.layout.view_locationlist_header, mListView, false);
@@ -92,6 +93,7 @@ public class LocationsListView extends AdapterRelativeLayoutContainer<LocationsL
     public void setUserLocation(double latitude, double longitude) {
         mLatitude = latitude;
         mLongitude = longitude;
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -106,7 +108,12 @@ public class LocationsListView extends AdapterRelativeLayoutContainer<LocationsL
 
     @Override
     public void setRefreshingDone() {
-        mSwipeRefreshLayout.setRefreshing(false);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+        });
     }
 
     @OnItemClick(R.id.view_sublocationgroup_locationslist_listview)

@@ -198,7 +198,7 @@ public class EventDetailPresenter extends BasePresenter<EventDetailContainer, Ac
         if (zipcode != null && !zipcode.isEmpty()) addressText += zipcode + ", ";
         if (city != null && !city.isEmpty()) addressText += city;
 
-        return addressText.trim();
+        return addressText.trim().replaceAll(",$", "");
     }
 
     private void applyPrices() {

@@ -98,7 +98,7 @@ public class LocationDetailPresenter
 
         if (!addressStr.isEmpty()) {
             InformationRowPresenter addressPresenter = new InformationRowPresenter(
-                    resources().get().getString(R.string.address), addressStr.trim(),
+                    resources().get().getString(R.string.address), addressStr.trim().replaceAll(",$", ""),
                     false);
 
             addressPresenter.showArrow(false);
@@ -213,10 +213,10 @@ public class LocationDetailPresenter
     }
 
     public void onShareClicked() {
-        if (container().isPresent() && mLocation.getWebsite() != null) {
+        if (container().isPresent()) {
             String postText = mLocation.getName();
 
-            if (!mLocation.getWebsite().isEmpty()) {
+            if (mLocation.getWebsite() != null && !mLocation.getWebsite().isEmpty()) {
                 postText += ": " + mLocation.getWebsite();
             }
 

@@ -103,7 +103,7 @@ public class LocationDetailView
     public void addSharePresenters(ArrayList<InformationRowPresenter> sharePresenters) {
         for (InformationRowPresenter presenter : sharePresenters) {
             InformationRowView view = (InformationRowView) LayoutInflater.from(getContext())
-                    .inflate(R.layout.view_information_row, mContactLayout, false);
+                    .inflate(R.layout.view_information_row, mShareLayout, false);
             view.setPresenter(presenter);
             mShareLayout.addView(view);
         }

@@ -143,15 +143,15 @@ public class Location implements Serializable {
     }
 
     public List<Tag> getTags() {
-        return Collections.unmodifiableList(mTags);
+        return mTags == null ? Collections.<Tag>emptyList() : Collections.unmodifiableList(mTags);
     }
 
     public List<OpeningHours> getOpeningHoursList() {
-        return Collections.unmodifiableList(mOpeningHoursList);
+        return mOpeningHoursList == null ? Collections.<OpeningHours>emptyList() : Collections.unmodifiableList(mOpeningHoursList);
     }
 
     public List<Image> getImages() {
-        return Collections.unmodifiableList(mImages);
+        return mImages == null ? Collections.<Image>emptyList() : Collections.unmodifiableList(mImages);
     }
 
     public boolean isFavorite() {

@@ -1,7 +1,11 @@
 package com.solrorex.regioapp.locationgroup;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,16 +13,27 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solrorex.regioapp.AppTestCase;
 import com.solrorex.regioapp.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import regioserver.ContentApiServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LocationsTest extends AppTestCase {
 
@@ -72,6 +87,54 @@ public class LocationsTest extends AppTestCase {
         openDashboardIcon("Stedelijk Museum");
         waitForScreen(R.id.view_locationdetail);
         assertEquals("Delen Favoriet", rowTitles((ViewGroup) screen().findViewById(R.id.share_layout)));
+    }
+
+    @Test
+    public void theListStopsItsSpinnerOnceLoadedAndAPullStartsNone() {
+        startToDashboard();
+        clickText("Overnachten");
+        waitForText("Hotel De IJsselkade");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen().findViewById(R.id.view_sublocationgroup_locationslist_swiperefreshlayout);
+        idle();
+        assertFalse(swipe.isRefreshing());
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 610; y += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, x, 610, 0));
+        idle();
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void aLocationWithoutWebsiteOrGallerySharesItsName() throws Exception {
+        serveWithoutFieldsOfLocation(106, "website", "gallery");
+        startToDashboard();
+        clickText("Overnachten");
+        clickText("Hotel De IJsselkade");
+        waitForScreen(R.id.view_locationdetail);
+        assertEquals(1, ((ViewPager) screen().findViewById(R.id.view_locationdetail_viewpager)).getAdapter().getCount());
+        clickText("Delen");
+        Intent chooser = shadowOf(mController.get()).getNextStartedActivity();
+        assertEquals("Hotel De IJsselkade", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Restarts the content API on the sample data less these fields of the location. */
+    private void serveWithoutFieldsOfLocation(long id, String... fields) throws Exception {
+        JsonObject data = JsonParser.parseReader(new FileReader(ContentApiServer.DEFAULT_DATA_FILE)).getAsJsonObject();
+        for (JsonElement group : data.getAsJsonArray("group_locations")) {
+            for (JsonElement location : group.getAsJsonObject().getAsJsonArray("locations")) {
+                for (String field : location.getAsJsonObject().get("id").getAsLong() == id ? fields : new String[0]) {
+                    location.getAsJsonObject().remove(field);
+                }
+            }
+        }
+        File file = File.createTempFile("regio-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        mServer.stop();
+        mServer = ContentApiServer.start(Uri.parse(string(R.string.api_site)).getPort(), string(R.string.api_key), file.getPath());
     }
 
     /** Scrolls the dashboard's icons to the last one, which a location menu item is, and clicks it. */
