@@ -130,6 +130,7 @@ public class AdvertisementPresenter extends BasePresenter<AdvertisementContainer
         @Override
         protected void onException(@NonNull Exception error) {
             error.printStackTrace();
+            hideLoader();
         }
     }
 

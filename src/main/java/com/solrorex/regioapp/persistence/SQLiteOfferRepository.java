@@ -97,7 +97,9 @@ public class SQLiteOfferRepository implements OfferRepository {
 
     @Override
     public void update(@NonNull List<Offer> offers) {
-        create(offers);
+        for (Offer offer : offers) {
+            update(offer);
+        }
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.solrorex.regioapp.AppTestCase;
 import com.solrorex.regioapp.ApplicationComponent;
 import com.solrorex.regioapp.KpoApplication;
 import com.solrorex.regioapp.R;
+import com.solrorex.regioapp.model.Offer;
 import com.solrorex.regioapp.otherregions.OtherRegionsView;
 
 import org.junit.Test;
@@ -167,6 +168,35 @@ public class BeaconOffersTest extends AppTestCase {
         settle();
         mServer.failPath(null);
         sightAndWaitForNotifications(1001, 2);
+    }
+
+    @Test
+    public void aFailedLocationLoadHidesTheLoaderAgain() {
+        startToDashboard();
+        sightAndWaitForNotifications(1001, 2);
+        ViewPager pager = openNotification(301);
+        mServer.failPath("/locations/101");
+        shownPage(pager).findViewById(R.id.view_advertisement_location_tv).performClick();
+        final View overlay = shownPage(pager).findViewById(R.id.view_advertisement_swiperefreshlayout_overlay);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        waitUntil("the loader hidden", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return overlay.getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    @Test
+    public void updatingOffersKeepsTheirNewData() {
+        startToDashboard();
+        sightAndWaitForNotifications(1001, 2);
+        List<Offer> offers = component().getRepositoryGateway().offerRepository().findOffersByHotspotId("1");
+        for (Offer offer : offers) {
+            offer.setOpenedDate("2024-05-01T12:00:00.000");
+        }
+        component().getRepositoryGateway().offerRepository().update(offers);
+        assertEquals("2024-05-01T12:00:00.000", component().getRepositoryGateway().offerRepository().findOfferById("302").getOpenedDate());
     }
 
     @Test
