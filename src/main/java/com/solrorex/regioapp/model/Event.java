@@ -115,12 +115,12 @@ public class Event implements Serializable, DashboardItem {
 
     @NonNull
     public DateTime getStartDateTime() {
-        return mStartTimeStampSeconds.isEmpty() ? new DateTime(0) : new DateTime(Long.parseLong(mStartTimeStampSeconds) * 1000);
+        return mStartTimeStampSeconds == null || mStartTimeStampSeconds.isEmpty() ? new DateTime(0) : new DateTime(Long.parseLong(mStartTimeStampSeconds) * 1000);
     }
 
     @NonNull
     public DateTime getEndDateTime() {
-        return mEndTimeStampSeconds.isEmpty() ? new DateTime(0) : new DateTime(Long.parseLong(mEndTimeStampSeconds) * 1000);
+        return mEndTimeStampSeconds == null || mEndTimeStampSeconds.isEmpty() ? new DateTime(0) : new DateTime(Long.parseLong(mEndTimeStampSeconds) * 1000);
     }
 
     public List<Image> getImages() {

@@ -1,6 +1,7 @@
 package com.solrorex.regioapp.eventdetail;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -8,6 +9,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solrorex.regioapp.KpoApplication;
 import com.solrorex.regioapp.R;
 import com.solrorex.regioapp.calendar.CalendarTestCase;
@@ -17,10 +21,16 @@ import com.solrorex.regioapp.model.Event;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import regioserver.ContentApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +93,23 @@ public class EventDetailTest extends CalendarTestCase {
         assertEquals(event.getCalendar().size(), rows.getChildCount());
         String first = ((TextView) rows.getChildAt(0).findViewById(R.id.information_row_titletv)).getText().toString();
         assertTrue(first, first.startsWith(nextDay(event) + " "));
+    }
+
+    @Test
+    public void anEventWithoutStampsShowsItsDetail() throws Exception {
+        JsonObject data = JsonParser.parseReader(new FileReader(ContentApiServer.DEFAULT_DATA_FILE)).getAsJsonObject();
+        for (JsonElement event : data.getAsJsonArray("events")) {
+            event.getAsJsonObject().remove("from_stamp");
+            event.getAsJsonObject().remove("until_stamp");
+        }
+        File file = File.createTempFile("regio-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        mServer.stop();
+        mServer = ContentApiServer.start(Uri.parse(string(R.string.api_site)).getPort(), string(R.string.api_key), file.getPath());
+
+        openFirstWednesdayEvent();
+        assertEquals("Wanneer", rowTitles(R.id.view_eventdetail_infol).get(0));
     }
 
     private Event openFirstWednesdayEvent() {
