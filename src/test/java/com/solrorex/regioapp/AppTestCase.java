@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solrorex.regioapp.app.Key;
 import com.solrorex.regioapp.app.SharedPreferencesAccessor;
 
@@ -18,7 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileReader;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import nl.lanbetec.DatabaseManager;
@@ -66,6 +72,20 @@ public abstract class AppTestCase {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** The content API replacement's sample data, for a test to change and {@link #serve}. */
+    protected static JsonObject sampleData() throws Exception {
+        return JsonParser.parseReader(new FileReader(ContentApiServer.DEFAULT_DATA_FILE)).getAsJsonObject();
+    }
+
+    /** Restarts the content API replacement on the given data. */
+    protected void serve(JsonObject data) throws Exception {
+        File file = File.createTempFile("regio-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        mServer.stop();
+        mServer = ContentApiServer.start(Uri.parse(string(R.string.api_site)).getPort(), string(R.string.api_key), file.getPath());
     }
 
     protected static String string(int resId) {

@@ -1,27 +1,18 @@
 package com.solrorex.regioapp;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.solrorex.regioapp.app.Key;
 import com.solrorex.regioapp.app.SharedPreferencesAccessor;
 import com.solrorex.regioapp.otherregions.OtherRegionsView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import regioserver.ContentApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,17 +69,13 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void aSpecialsMenuWithoutItemsShowsTheDashboard() throws Exception {
-        JsonObject data = new JsonParser().parse(new FileReader(ContentApiServer.DEFAULT_DATA_FILE)).getAsJsonObject();
+        JsonObject data = sampleData();
         for (JsonElement menu : data.getAsJsonArray("appmenus")) {
             if (menu.getAsJsonObject().get("typename").getAsString().equals("Banners")) {
                 menu.getAsJsonObject().add("items", new JsonArray());
             }
         }
-        File file = File.createTempFile("regio-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        mServer.stop();
-        mServer = ContentApiServer.start(Uri.parse(string(R.string.api_site)).getPort(), string(R.string.api_key), file.getPath());
+        serve(data);
 
         startToDashboard();
         assertNotNull(viewWithText("Snel naar"));

@@ -6,7 +6,9 @@ import com.google.gson.annotations.SerializedName;
 
 import org.joda.time.LocalDateTime;
 
-public class Offer {
+import java.io.Serializable;
+
+public class Offer implements Serializable {
     @SerializedName(value = "id")
     private String id;
 

@@ -1,7 +1,6 @@
 package com.solrorex.regioapp.eventdetail;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,7 +10,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.solrorex.regioapp.KpoApplication;
 import com.solrorex.regioapp.R;
 import com.solrorex.regioapp.calendar.CalendarTestCase;
@@ -21,16 +19,10 @@ import com.solrorex.regioapp.model.Event;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import regioserver.ContentApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -97,16 +89,12 @@ public class EventDetailTest extends CalendarTestCase {
 
     @Test
     public void anEventWithoutStampsShowsItsDetail() throws Exception {
-        JsonObject data = JsonParser.parseReader(new FileReader(ContentApiServer.DEFAULT_DATA_FILE)).getAsJsonObject();
+        JsonObject data = sampleData();
         for (JsonElement event : data.getAsJsonArray("events")) {
             event.getAsJsonObject().remove("from_stamp");
             event.getAsJsonObject().remove("until_stamp");
         }
-        File file = File.createTempFile("regio-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        mServer.stop();
-        mServer = ContentApiServer.start(Uri.parse(string(R.string.api_site)).getPort(), string(R.string.api_key), file.getPath());
+        serve(data);
 
         openFirstWednesdayEvent();
         assertEquals("Wanneer", rowTitles(R.id.view_eventdetail_infol).get(0));

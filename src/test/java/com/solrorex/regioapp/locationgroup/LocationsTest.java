@@ -1,7 +1,6 @@
 package com.solrorex.regioapp.locationgroup;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -15,21 +14,14 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.solrorex.regioapp.AppTestCase;
 import com.solrorex.regioapp.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-
-import regioserver.ContentApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,7 +114,7 @@ public class LocationsTest extends AppTestCase {
 
     /** Restarts the content API on the sample data less these fields of the location. */
     private void serveWithoutFieldsOfLocation(long id, String... fields) throws Exception {
-        JsonObject data = JsonParser.parseReader(new FileReader(ContentApiServer.DEFAULT_DATA_FILE)).getAsJsonObject();
+        JsonObject data = sampleData();
         for (JsonElement group : data.getAsJsonArray("group_locations")) {
             for (JsonElement location : group.getAsJsonObject().getAsJsonArray("locations")) {
                 for (String field : location.getAsJsonObject().get("id").getAsLong() == id ? fields : new String[0]) {
@@ -130,11 +122,7 @@ public class LocationsTest extends AppTestCase {
                 }
             }
         }
-        File file = File.createTempFile("regio-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        mServer.stop();
-        mServer = ContentApiServer.start(Uri.parse(string(R.string.api_site)).getPort(), string(R.string.api_key), file.getPath());
+        serve(data);
     }
 
     /** Scrolls the dashboard's icons to the last one, which a location menu item is, and clicks it. */
