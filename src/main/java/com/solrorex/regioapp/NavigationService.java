@@ -56,6 +56,17 @@ public class NavigationService extends Service implements LocationListener, Goog
     }
 
     @Override
+    public void onDestroy() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         System.out.println("NavigationService.onBind");
         return null;

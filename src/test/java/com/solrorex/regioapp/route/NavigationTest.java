@@ -20,6 +20,7 @@ import com.solrorex.regioapp.routes.RouteTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -34,8 +35,8 @@ public class NavigationTest extends RouteTestCase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Opens the route's navigate tab, waits for the loaded route, and clicks start. */
-    private void startNavigation() {
+    /** Opens the route's navigate tab, waits for the loaded route, clicks start, and starts the navigation service. */
+    private ServiceController<NavigationService> startNavigation() {
         startToDashboard();
         openRoute("Hanzewandeling Kampen");
         ((TabLayout) screen().findViewById(R.id.view_route_detail_tablayout)).getTabAt(2).select();
@@ -50,8 +51,10 @@ public class NavigationTest extends RouteTestCase {
         waitForScreen(R.id.view_navigation_view);
         Intent service = shadowOf(app()).getNextStartedService();
         assertEquals(NavigationService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(NavigationService.class, service).create().startCommand(0, 1);
+        ServiceController<NavigationService> controller =
+                Robolectric.buildService(NavigationService.class, service).create().startCommand(0, 1);
         idle();
+        return controller;
     }
 
     private String instruction() {
@@ -106,5 +109,13 @@ public class NavigationTest extends RouteTestCase {
         idle();
         LatLng target = ((MapView) screen().findViewById(R.id.view_navigation_mapview)).getMap().getCameraTarget();
         assertEquals(new LatLng(52.5545, 5.917).toString(), String.valueOf(target));
+    }
+
+    @Test
+    public void aStoppedNavigationServiceNoLongerMovesTheInstructionOn() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        startNavigation().destroy();
+        moveTo(52.5545, 5.917);
+        assertEquals("Steek de brug over en ga rechtsaf naar knooppunt 05.", instruction());
     }
 }
