@@ -1,10 +1,15 @@
 package com.solrorex.regioapp.routes;
 
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -15,6 +20,12 @@ import com.solrorex.regioapp.pois.PoisListView;
 
 import org.junit.Test;
 
+import regioserver.ContentApiServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -89,5 +100,64 @@ public class RoutesTest extends RouteTestCase {
         ListView pois = (ListView) screen().findViewById(R.id.view_poislist_listview);
         assertEquals(3, pois.getAdapter().getCount());
         assertEquals("Bovenkerk", ((Poi) pois.getAdapter().getItem(0)).getName());
+    }
+
+    private int mapMarkers() {
+        return ((MapView) screen().findViewById(R.id.view_route_map_mapview)).getMap().getMarkers().size();
+    }
+
+    @Test
+    public void theMapShowsTheLoadedRouteAgainAfterGoingBackWhileTheServerFails() {
+        startToDashboard();
+        openRoute("Hanzewandeling Kampen");
+        waitUntil("the waypoint markers", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mapMarkers() == 4;
+            }
+        });
+        mServer.failPath("/rnroutes/");
+        clickText("3 bezienswaardigheden");
+        waitUntil("the POI list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen() instanceof PoisListView;
+            }
+        });
+        mController.get().onBackPressed();
+        waitForScreen(R.id.view_routedetail);
+        waitUntil("the waypoint markers again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mapMarkers() == 4;
+            }
+        });
+    }
+
+    @Test
+    public void aRouteWithoutWaypointsShowsItsOverviewAndHighlights() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get(ContentApiServer.DEFAULT_DATA_FILE)), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement group : data.getAsJsonArray("group_routes")) {
+            for (JsonElement route : group.getAsJsonObject().getAsJsonArray("rnroutes")) {
+                route.getAsJsonObject().add("waypoints", new JsonArray());
+            }
+        }
+        File file = File.createTempFile("regio-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        mServer.stop();
+        mServer = ContentApiServer.start(Uri.parse(string(R.string.api_site)).getPort(), string(R.string.api_key),
+                file.getPath());
+
+        startToDashboard();
+        openRoute("Hanzewandeling Kampen");
+        waitUntil("the highlights", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return viewWithText(screen(), "3 bezienswaardigheden") != null;
+            }
+        });
+        assertEquals("Hanzewandeling Kampen", text(R.id.view_route_detail_overview_title_tv));
     }
 }

@@ -22,6 +22,9 @@ public class RouteMapPresenter extends BasePresenter< RouteMapContainer, Activit
 	@Override
 	public void onControlGained( @NonNull final RouteMapContainer container, @NonNull final ActivityComponent activityComponent) {
 		super.onControlGained( container, activityComponent);
+
+		if( mRouteWithWaypoints != null)
+			container.initMapViewManager( mRouteWithWaypoints);
 	}
 
 	public void setRouteWithWaypoints( final Route routeWithWaypoints) {

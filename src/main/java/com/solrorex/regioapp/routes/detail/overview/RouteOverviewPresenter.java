@@ -80,7 +80,7 @@ public class RouteOverviewPresenter extends BasePresenter<RouteOverviewContainer
     }
 
     public void updatePresenterValues(Route route) {
-        if (route.getWaypoints() != null) {
+        if (route.getWaypoints() != null && !route.getWaypoints().isEmpty()) {
             showStartEndInfo(route);
         }
         if (route.getPois() != null) {
@@ -101,14 +101,15 @@ public class RouteOverviewPresenter extends BasePresenter<RouteOverviewContainer
     }
 
     private void showPoisInfo(Route route) {
-        Node startNode = ((Waypoint) route.getWaypoints().get(0)).getNode();
-
-        if (container().isPresent()) {
+        if (route.getWaypoints() != null && !route.getWaypoints().isEmpty() && container().isPresent()) {
+            Node startNode = ((Waypoint) route.getWaypoints().get(0)).getNode();
             container().get().setSubtitleText(firstNotEmpty(startNode.getAddress(), startNode.getCity(),
                     startNode.getLabel()));
         }
-        mPresenters[3].setValue(String.format(container().get().getString(R.string.route_highlight_format),
-                route.getPois().size()));
+        if (container().isPresent()) {
+            mPresenters[3].setValue(String.format(container().get().getString(R.string.route_highlight_format),
+                    route.getPois().size()));
+        }
     }
 
     private String firstNotEmpty(String... strings) {
