@@ -54,6 +54,10 @@ public class RouteOverviewView extends AdapterRelativeLayoutContainer<RouteOverv
         try {
             distance = Integer.valueOf(route.getDistance());
             caloriePerKM = Integer.valueOf(route.getRoutetype().getAvgCalories());
+        } catch (NumberFormatException e) {
+            // no-op
+        }
+        try {
             routeSpeed = Integer.valueOf(route.getRoutetype().getAvgSpeed());
         } catch (NumberFormatException e) {
             // no-op
@@ -124,7 +128,7 @@ public class RouteOverviewView extends AdapterRelativeLayoutContainer<RouteOverv
     }
 
     private String formatTime(double hours) {
-        return getResources().getString(R.string.route_time_format, (int) hours,
-                (int) Math.ceil(((hours % 1) * 60)));
+        int minutes = (int) Math.ceil(hours * 60);
+        return getResources().getString(R.string.route_time_format, minutes / 60, minutes % 60);
     }
 }
