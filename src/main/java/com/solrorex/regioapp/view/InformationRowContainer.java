@@ -17,4 +17,6 @@ public interface InformationRowContainer extends Container {
     void shouldBeClickable(boolean clickable);
 
     void hide();
+
+    void show();
 }

@@ -96,4 +96,11 @@ public class InformationRowPresenter extends BasePresenter<InformationRowContain
             container().get().hide();
         }
     }
+
+    public void show() {
+        mHidden = false;
+        if (container().isPresent()) {
+            container().get().show();
+        }
+    }
 }

@@ -78,4 +78,9 @@ public class InformationRowView extends AdapterRelativeLayoutContainer<Informati
     public void hide() {
         setVisibility(GONE);
     }
+
+    @Override
+    public void show() {
+        setVisibility(VISIBLE);
+    }
 }

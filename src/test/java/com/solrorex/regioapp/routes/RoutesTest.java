@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -61,6 +64,7 @@ public class RoutesTest extends RouteTestCase {
                 return viewWithText(screen(), "3 bezienswaardigheden") != null;
             }
         });
+        assertEquals(View.VISIBLE, overviewRow(3).getVisibility());
 
         tabs.getTabAt(1).select();
         idle();
@@ -117,5 +121,58 @@ public class RoutesTest extends RouteTestCase {
 
     private View overviewRow(int index) {
         return ((ViewGroup) screen().findViewById(R.id.view_route_detail_overview_detail_layout)).getChildAt(index);
+    }
+
+    private int mapMarkers() {
+        return ((MapView) screen().findViewById(R.id.view_route_map_mapview)).getMap().getMarkers().size();
+    }
+
+    @Test
+    public void theMapShowsTheLoadedRouteAgainAfterGoingBackWhileTheServerFails() {
+        startToDashboard();
+        openRoute("Hanzewandeling Kampen");
+        waitUntil("the waypoint markers", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mapMarkers() == 4;
+            }
+        });
+        mServer.failPath("/rnroutes/");
+        clickText("3 bezienswaardigheden");
+        waitUntil("the POI list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen() instanceof PoisListView;
+            }
+        });
+        mController.get().onBackPressed();
+        waitForScreen(R.id.view_routedetail);
+        waitUntil("the waypoint markers again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mapMarkers() == 4;
+            }
+        });
+    }
+
+    @Test
+    public void aRouteWithoutWaypointsShowsItsOverviewAndHighlights() throws Exception {
+        JsonObject data = sampleData();
+        for (JsonElement group : data.getAsJsonArray("group_routes")) {
+            for (JsonElement route : group.getAsJsonObject().getAsJsonArray("rnroutes")) {
+                route.getAsJsonObject().add("waypoints", new JsonArray());
+            }
+        }
+        serve(data);
+
+        startToDashboard();
+        openRoute("Hanzewandeling Kampen");
+        waitUntil("the highlights", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return viewWithText(screen(), "3 bezienswaardigheden") != null;
+            }
+        });
+        assertEquals("Hanzewandeling Kampen", text(R.id.view_route_detail_overview_title_tv));
     }
 }
