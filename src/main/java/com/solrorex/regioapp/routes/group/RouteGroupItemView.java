@@ -51,8 +51,9 @@ public class RouteGroupItemView extends CardView {
         }
 
         double hours = distance / (double) avgSpeed;
-        int numHours = (int) hours;
-        int numMinutes = (int) Math.ceil((hours % 1) * 60);
+        int totalMinutes = (int) Math.ceil(hours * 60);
+        int numHours = totalMinutes / 60;
+        int numMinutes = totalMinutes % 60;
 
         mTitleTV.setText(route.getName());
         if (numMinutes == 0) {
