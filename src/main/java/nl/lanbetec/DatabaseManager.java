@@ -972,7 +972,7 @@ public class DatabaseManager {
 		}
 	}
 
-	public void updateTripVehicle(long rowid, Long id, DecisionLevel level) {
+	public synchronized void updateTripVehicle(long rowid, Long id, DecisionLevel level) {
 		SQLiteDatabase database = getDatabase();
 		database.beginTransaction();
 		try {
@@ -1509,7 +1509,7 @@ public class DatabaseManager {
 			database.delete("mobilityprofile", null, null);
 			database.delete("modalitystatistic", null, null);
 			database.delete("regulartrip", "upload = 0", null);
-			database.delete("regulartripplaces", null, null);
+			database.delete("regulartripplaces", "regulartrip_id NOT IN (SELECT rowid FROM regulartrip)", null);
 			database.delete("emission", "mobilityprofile_id IS NOT NULL OR modalitystatistic_id IS NOT NULL", null);
 
 			// From all the profiles compute the longest one, only for that one the
@@ -1533,7 +1533,8 @@ public class DatabaseManager {
 
 			// Note: must be executed after storing the statistics; deletes the place records
 			// which now have become orphans
-			int deleted = database.delete("place", "izone_id NOT IN (SELECT DISTINCT place_id FROM tripplaces)", null);
+			int deleted = database.delete("place",
+					"izone_id NOT IN (SELECT DISTINCT place_id FROM tripplaces) AND izone_id NOT IN (SELECT DISTINCT place_id FROM regulartripplaces)", null);
 			DebugLog.logInfo(TAG, "Deleted " + deleted + " places because they are not referred to anymore");
 			database.setTransactionSuccessful();
 		} catch (SQLiteException e) {
@@ -1655,6 +1656,7 @@ public class DatabaseManager {
 				database.update("regulartrip", data, "rowid=" + regularTripId, null);
 			}
 
+			database.delete("regulartripplaces", "regulartrip_id = ?", new String[] { String.valueOf(regularTripId) });
 			List<SLPersonalPlace> places = trip.getPlaces();
 			for (int i = 0; i < places.size(); i += 1) {
 				SLPersonalPlace p = places.get(i);
@@ -3251,13 +3253,13 @@ public class DatabaseManager {
 		return spentAwards;
 	}
 
-	public List<PersonalPlace> getPlacesToUpload(int maxItems) {
+	public synchronized List<PersonalPlace> getPlacesToUpload(int maxItems) {
 		SQLiteDatabase database = getDatabase();
 		List<PersonalPlace> places = new ArrayList<PersonalPlace>();
 		Cursor c = database.query("place", new String[] { "place.rowid", "place.izone_id", "place.name", "place.type", "place.latitude",
 				"place.longitude", "place.accuracy", "place.level", "place.last_changed", "place.stay_percentage", "place.stay_duration",
 				"place.dayhourPattern", "place.weekdayPattern", "place.defaultObjective", "place.numberOfVisits" }, "upload = 1", null, null, null,
-				null);
+				null, maxItems > 0 ? String.valueOf(maxItems) : null);
 		while (c.moveToNext()) {
 			places.add(new PersonalPlace(c.getLong(0), // Row id
 					Long.valueOf(c.getLong(1)), // Id in izone
@@ -3279,7 +3281,7 @@ public class DatabaseManager {
 		return places;
 	}
 
-	public List<RegularTripImpl> getRegularTripsToUpload(int maxItems) {
+	public synchronized List<RegularTripImpl> getRegularTripsToUpload(int maxItems) {
 		List<RegularTripImpl> trips = new ArrayList<RegularTripImpl>();
 
 		SQLiteDatabase database = getDatabase();
@@ -3287,7 +3289,7 @@ public class DatabaseManager {
 			String orderBy = null;
 			Cursor c = database.query("regulartrip", new String[] {
 					"regulartrip.rowid, regulartrip.izone_id, regulartrip.name, regulartrip.weekday, regulartrip.departuretime, regulartrip.departuretime_sd, regulartrip.arrivaltime, regulartrip.total_count, regulartrip.traveltime, regulartrip.traveltime_sd, regulartrip.fastest_traveltime, regulartrip.weekday_pattern, regulartrip.dayhour_pattern, regulartrip.traveltime_pattern, regulartrip.routename, regulartrip.total_distance, regulartrip.last_changed, regulartrip.modality, regulartrip.via, regulartrip.defaultObjective, regulartrip.defaultRole" },
-					"upload = 1", null, null, null, orderBy);
+					"upload = 1", null, null, null, orderBy, maxItems > 0 ? String.valueOf(maxItems) : null);
 			while (c.moveToNext()) {
 				long rowid = c.getLong(0);
 				RegularTripImpl trip = new RegularTripImpl(rowid, // Row id

@@ -74,7 +74,8 @@ public class DebugLog {
 	
 	private static void writeEntry(LogLevel level, String tag, String message, Throwable exception) {
 	
-		if(isFileLogEnabled() && logFile != null) {
+		PrintStream file = logFile;
+		if(isFileLogEnabled() && file != null) {
 
 			LogEntry e = new LogEntry();
 			e.timestamp = new Date();
@@ -87,7 +88,7 @@ public class DebugLog {
 			}			
 			e.exception = exception;
 			
-			logFile.println(e.toString());
+			file.println(e.toString());
 		}
 
 		// debug messages are only sent to the db when debug logging is enabled

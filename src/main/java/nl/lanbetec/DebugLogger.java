@@ -7,12 +7,12 @@ public class DebugLogger implements Logger {
 
 	@Override
 	public void info(String tag, String message) {
-		DebugLog.logDebug(tag, message);	
+		DebugLog.logInfo(tag, message);	
 	}
 
 	@Override
 	public void debug(String tag, String message) {
-		DebugLog.logInfo(tag, message);
+		DebugLog.logDebug(tag, message);
 	}
 
 	@Override

@@ -99,10 +99,13 @@ public class DeviceUtils {
 		if (strm != null) {
 			StringBuilder sb = new StringBuilder();
 			BufferedReader rd = new BufferedReader(new InputStreamReader(strm));
-			for (String line; (line = rd.readLine()) != null; ) {
-				sb.append(line);
+			try {
+				for (String line; (line = rd.readLine()) != null; ) {
+					sb.append(line);
+				}
+			} finally {
+				rd.close();
 			}
-			rd.close();
 			return sb.toString();
 		} else {
 			return null;
@@ -147,7 +150,7 @@ public class DeviceUtils {
 	
 	public static boolean isNetworkConnected(ConnectivityManager cm) {
 		NetworkInfo liNetInfo = cm.getActiveNetworkInfo();	// to access wifi and mobile...
-		if ((liNetInfo != null) && (liNetInfo.isAvailable())) {
+		if ((liNetInfo != null) && (liNetInfo.isConnected())) {
 			return true;
 		} else {
 			return false;

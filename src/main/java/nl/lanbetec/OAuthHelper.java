@@ -75,6 +75,7 @@ public class OAuthHelper {
 	
 	private OAuthHelper(OAuthHelper other) {
 		this.preferences = other.preferences;
+		this.serverUrl = other.serverUrl;
 		this.provider = other.provider;
 		this.consumer = new DefaultOAuthConsumer(other.consumer.getConsumerKey(), 
 												 other.consumer.getConsumerSecret());

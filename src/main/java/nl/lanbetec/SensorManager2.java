@@ -126,6 +126,7 @@ public class SensorManager2 {
 				
 				activitySensor = new ActivitySensor(this.context, log);
 			} catch(RuntimeException ex) {
+				if(log != null) log.close();
 				DebugLog.logErrorWithException("SensorManager", "On second thoughts, ActivitySensor not available", ex);
 			}
 		}

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.util.Log;
 import android.widget.Switch;
 
 import com.google.gson.JsonObject;
@@ -21,14 +22,17 @@ import com.solrorex.regioapp.aboutapp.AboutAppPresenter;
 import com.solrorex.regioapp.app.Key;
 import com.solrorex.regioapp.app.SharedPreferencesAccessor;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -37,8 +41,15 @@ import movesmarter.MoveSmarterServer;
 import nl.lanbetec.DatabaseManager;
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
 import nl.lanbetec.movesmarter.measurement.SensingLibraryImpl;
+import nl.lanbetec.movesmarter.measurement.domain.MobilityProfile;
+import nl.lanbetec.movesmarter.measurement.domain.MobilityProfileReading;
+import nl.lanbetec.movesmarter.measurement.domain.PersonalPlace;
+import nl.lanbetec.movesmarter.measurement.domain.RegularTripImpl;
 import nl.lanbetec.movesmarter.measurement.domain.SLMeasurement;
 import nl.lanbetec.movesmarter.measurement.domain.SLTrip;
+import nl.lanbetec.movesmarter.measurement.domain.TripMeasurement;
+import nl.lanbetec.movesmarter.measurement.domain.enumeration.DataQuality;
+import nl.lanbetec.movesmarter.measurement.domain.enumeration.ModalityType;
 import nl.lanbetec.movesmarter.measurement.domain.enumeration.TripType;
 
 import static org.junit.Assert.assertEquals;
@@ -189,6 +200,62 @@ public class SensingTest extends AppTestCase {
         idle();
         screen().findViewById(R.id.view_aboutapp_label305_container).performClick();
         assertEquals(AboutAppPresenter.LABEL305_SITE, shadowOf(mApp).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void measuringLogsEachFixAtInfoAndTheSensingModeAtDebugLevel() {
+        acceptConsent();
+        waitUntilMeasuring(true);
+        simulateLocation(52.37, 4.89, System.currentTimeMillis());
+        Set<String> logged = new HashSet<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LocationCollector")) {
+            logged.add(item.type + " " + item.msg.split(":")[0]);
+        }
+        assertTrue(logged.contains(Log.INFO + " Processing location update"));
+        assertTrue(logged.contains(Log.DEBUG + " Starting in static sensing mode..."));
+    }
+
+    @Test
+    public void tripFromTheServerKeepsItsClientIdInTheQueue() throws Exception {
+        JSONObject json = new JSONObject("{time: 1000, validity: 600, quality: 1, clientId: 'phone-1', reading: {averageSpeed: 5,"
+                + " totalDistance: 3000, tripType: 2, tripModality: 0, tripModalityLevel: 0, userRole: 0, tripMainObjective: 0}}");
+        DatabaseManager.create(mApp).storeMeasurements(Collections.<SLMeasurement>singletonList(new TripMeasurement(json)), false, true);
+        assertEquals("phone-1", ((TripMeasurement) DatabaseManager.getInstance().getTripsToUpload(10).get(0)).getClientId());
+    }
+
+    @Test
+    public void storedMobilityProfileKeepsThePlacesOfItsRegularTrips() {
+        DatabaseManager database = DatabaseManager.create(mApp);
+        database.storeMobilityProfiles(Collections.singletonList(profile(regularTrip(7L, 70L, "Werk"))));
+        assertEquals("Werk", database.getRegularTrip(7L).getPlaces().get(0).getName());
+    }
+
+    @Test
+    public void regularTripMarkedForUploadKeepsItsPlacesOnceOnReplaceAndNewProfiles() {
+        DatabaseManager database = DatabaseManager.create(mApp);
+        database.storeMobilityProfiles(Collections.singletonList(profile(regularTrip(7L, 70L, "Werk"))));
+        database.updateRegularTripDetails(((RegularTripImpl) database.getRegularTrip(7L)).getKey(), 1, null, true);
+        database.replaceRegularTrip(regularTrip(7L, 70L, "Werk"));
+        assertEquals(1, database.getRegularTrip(7L).getPlaces().size());
+
+        database.storeMobilityProfiles(Collections.singletonList(profile(regularTrip(8L, 80L, "Huis"))));
+        assertEquals("Werk", database.getRegularTripsToUpload(0).get(0).getPlaces().get(0).getName());
+    }
+
+    private static RegularTripImpl regularTrip(long id, long placeId, String placeName) {
+        RegularTripImpl trip = new RegularTripImpl(0, id, "Rit", 1, 0, 0, 0, 3, 0, 0, 0, null, null, null, null, 5000, 0,
+                ModalityType.UNKNOWN, null, null, null);
+        trip.getPlaces().add(new PersonalPlace(0, placeId, placeName, null, 1, 52.37, 4.89, 10.0, 0L, null, null, null, null, null, null));
+        return trip;
+    }
+
+    private static MobilityProfile profile(RegularTripImpl trip) {
+        MobilityProfileReading reading = new MobilityProfileReading(0, 0, 0, 0, 0);
+        reading.getRegularTrips().add(trip);
+        MobilityProfile profile = new MobilityProfile(0, 1L, System.currentTimeMillis(), 0, reading);
+        profile.setValidity(7 * 24 * 3600 * 1000L);
+        profile.setQuality(DataQuality.GOOD);
+        return profile;
     }
 
     /** Accepts the consent screen with location permission granted, playing the system's part for the service. */

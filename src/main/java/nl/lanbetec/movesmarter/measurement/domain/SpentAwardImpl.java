@@ -35,7 +35,7 @@ public class SpentAwardImpl implements SLSpentAward {
 	public SpentAwardImpl(JSONObject o) throws JSONException {
 		id = o.optLong("id");
 		timestamp = o.optLong("timestamp", 0) * 1000;
-		description = o.optString("description");
+		description = o.optString("description", null);
 		externalReference = o.optString("externalReference");
 		
 		JSONObject uo = o.optJSONObject("user");	

@@ -11,6 +11,7 @@ public class TripMeasurement extends BaseMeasurement {
     public TripMeasurement(long timestamp, Long validityPeriod, long id, Trip reading, String clientId) {
         super(timestamp, validityPeriod, reading.getStartTime(), id, reading);
         setValidity(Long.valueOf(reading.getEndTime() - reading.getStartTime()));
+        setClientId(clientId);
     }
 
     public TripMeasurement(long timestamp, Long validityPeriod) {
