@@ -16,6 +16,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
+import android.util.Log;
 import android.widget.Switch;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -29,18 +30,21 @@ import com.solrorex.regioapp.aboutapp.AboutAppPresenter;
 import com.solrorex.regioapp.app.Key;
 import com.solrorex.regioapp.app.SharedPreferencesAccessor;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -52,8 +56,14 @@ import nl.lanbetec.DatabaseManager;
 import nl.lanbetec.SensorListener;
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
 import nl.lanbetec.movesmarter.measurement.SensingLibraryImpl;
+import nl.lanbetec.movesmarter.measurement.domain.MobilityProfile;
+import nl.lanbetec.movesmarter.measurement.domain.MobilityProfileReading;
+import nl.lanbetec.movesmarter.measurement.domain.PersonalPlace;
+import nl.lanbetec.movesmarter.measurement.domain.RegularTripImpl;
 import nl.lanbetec.movesmarter.measurement.domain.SLMeasurement;
 import nl.lanbetec.movesmarter.measurement.domain.SLTrip;
+import nl.lanbetec.movesmarter.measurement.domain.TripMeasurement;
+import nl.lanbetec.movesmarter.measurement.domain.enumeration.DataQuality;
 import nl.lanbetec.movesmarter.measurement.domain.enumeration.ModalityType;
 import nl.lanbetec.movesmarter.measurement.domain.enumeration.TripType;
 import nl.lanbetec.movesmarter.measurement.sensor.impl.ActivityRecognitionIntentService;
@@ -312,6 +322,62 @@ public class SensingTest extends AppTestCase {
         assertSame(library, sensing());
         assertEquals(1, shadowOf(mApp).getBoundServiceConnections().size());
         assertTrue(sensing().isMeasuring());
+    }
+
+    @Test
+    public void measuringLogsEachFixAtInfoAndTheSensingModeAtDebugLevel() {
+        acceptConsent();
+        waitUntilMeasuring(true);
+        simulateLocation(52.37, 4.89, System.currentTimeMillis());
+        Set<String> logged = new HashSet<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LocationCollector")) {
+            logged.add(item.type + " " + item.msg.split(":")[0]);
+        }
+        assertTrue(logged.contains(Log.INFO + " Processing location update"));
+        assertTrue(logged.contains(Log.DEBUG + " Starting in static sensing mode..."));
+    }
+
+    @Test
+    public void tripFromTheServerKeepsItsClientIdInTheQueue() throws Exception {
+        JSONObject json = new JSONObject("{time: 1000, validity: 600, quality: 1, clientId: 'phone-1', reading: {averageSpeed: 5,"
+                + " totalDistance: 3000, tripType: 2, tripModality: 0, tripModalityLevel: 0, userRole: 0, tripMainObjective: 0}}");
+        DatabaseManager.create(mApp).storeMeasurements(Collections.<SLMeasurement>singletonList(new TripMeasurement(json)), false, true);
+        assertEquals("phone-1", ((TripMeasurement) DatabaseManager.getInstance().getTripsToUpload(10).get(0)).getClientId());
+    }
+
+    @Test
+    public void storedMobilityProfileKeepsThePlacesOfItsRegularTrips() {
+        DatabaseManager database = DatabaseManager.create(mApp);
+        database.storeMobilityProfiles(Collections.singletonList(profile(regularTrip(7L, 70L, "Werk"))));
+        assertEquals("Werk", database.getRegularTrip(7L).getPlaces().get(0).getName());
+    }
+
+    @Test
+    public void regularTripMarkedForUploadKeepsItsPlacesOnceOnReplaceAndNewProfiles() {
+        DatabaseManager database = DatabaseManager.create(mApp);
+        database.storeMobilityProfiles(Collections.singletonList(profile(regularTrip(7L, 70L, "Werk"))));
+        database.updateRegularTripDetails(((RegularTripImpl) database.getRegularTrip(7L)).getKey(), 1, null, true);
+        database.replaceRegularTrip(regularTrip(7L, 70L, "Werk"));
+        assertEquals(1, database.getRegularTrip(7L).getPlaces().size());
+
+        database.storeMobilityProfiles(Collections.singletonList(profile(regularTrip(8L, 80L, "Huis"))));
+        assertEquals("Werk", database.getRegularTripsToUpload(0).get(0).getPlaces().get(0).getName());
+    }
+
+    private static RegularTripImpl regularTrip(long id, long placeId, String placeName) {
+        RegularTripImpl trip = new RegularTripImpl(0, id, "Rit", 1, 0, 0, 0, 3, 0, 0, 0, null, null, null, null, 5000, 0,
+                ModalityType.UNKNOWN, null, null, null);
+        trip.getPlaces().add(new PersonalPlace(0, placeId, placeName, null, 1, 52.37, 4.89, 10.0, 0L, null, null, null, null, null, null));
+        return trip;
+    }
+
+    private static MobilityProfile profile(RegularTripImpl trip) {
+        MobilityProfileReading reading = new MobilityProfileReading(0, 0, 0, 0, 0);
+        reading.getRegularTrips().add(trip);
+        MobilityProfile profile = new MobilityProfile(0, 1L, System.currentTimeMillis(), 0, reading);
+        profile.setValidity(7 * 24 * 3600 * 1000L);
+        profile.setQuality(DataQuality.GOOD);
+        return profile;
     }
 
     /** Hands a recognition result to a fresh service, as the system does once the one before has finished. */
