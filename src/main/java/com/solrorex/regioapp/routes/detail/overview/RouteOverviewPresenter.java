@@ -109,8 +109,8 @@ public class RouteOverviewPresenter extends BasePresenter<RouteOverviewContainer
         if (container().isPresent()) {
             mPresenters[3].setValue(String.format(container().get().getString(R.string.route_highlight_format),
                     route.getPois().size()));
+            mPresenters[3].show();
         }
-        mPresenters[3].show();
     }
 
     private String firstNotEmpty(String... strings) {
