@@ -117,8 +117,10 @@ public class LocationsTest extends AppTestCase {
         JsonObject data = sampleData();
         for (JsonElement group : data.getAsJsonArray("group_locations")) {
             for (JsonElement location : group.getAsJsonObject().getAsJsonArray("locations")) {
-                for (String field : location.getAsJsonObject().get("id").getAsLong() == id ? fields : new String[0]) {
-                    location.getAsJsonObject().remove(field);
+                if (location.getAsJsonObject().get("id").getAsLong() == id) {
+                    for (String field : fields) {
+                        location.getAsJsonObject().remove(field);
+                    }
                 }
             }
         }
