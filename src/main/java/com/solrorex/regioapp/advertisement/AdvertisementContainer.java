@@ -10,7 +10,7 @@ public interface AdvertisementContainer extends Container {
     void setDescription(String description);
 
     void setImage(String imgUrl);
-    void setTagline(String forin);
+    void setTagline(String tagline);
 
     void setBannerText(String text);
     void showAdvertisementCode(String code);
