@@ -36,8 +36,8 @@ public class AdvertisementPresenter extends BasePresenter<AdvertisementContainer
     private final Location mLocation;
     private boolean mCodeIsVisible = false;
 
-    public AdvertisementPresenter(Triad tried, Offer advertisement, LocationRepository locationRepository, LocationApi locationApi, HotspotApi hotspotApi) {
-        this.triad = tried;
+    public AdvertisementPresenter(Triad triad, Offer advertisement, LocationRepository locationRepository, LocationApi locationApi, HotspotApi hotspotApi) {
+        this.triad = triad;
         mOffer = advertisement;
         mLocationRepository = locationRepository;
         mLocationApi = locationApi;
