@@ -24,10 +24,10 @@ public interface RouteApi {
 
 	@NonNull
 	@GET("/rnroutes/{route_id}")
-	RouteResponse findById(@NonNull @Path("route_id") String eventId) throws ApiException;
+	RouteResponse findById(@NonNull @Path("route_id") String routeId) throws ApiException;
 
 	@GET("/rnroutes/{route_id}/pois")
-	PoisResponse getRoutesPOIs(@NonNull @Path("route_id") String eventId) throws ApiException;
+	PoisResponse getRoutesPOIs(@NonNull @Path("route_id") String routeId) throws ApiException;
 
 	@NonNull
 	@GET("/routegroups/{group_id}")
