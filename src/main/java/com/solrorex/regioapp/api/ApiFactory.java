@@ -17,10 +17,10 @@ public class ApiFactory {
 
 			@Override
 			public Throwable handleError(final RetrofitError cause) {
-				final Response r = cause.getResponse();
-				if (r != null) {
+				final Response response = cause.getResponse();
+				if (response != null) {
 					cause.getStackTrace();
-					r.getBody();
+					response.getBody();
 				}
 				return new ApiException(cause);
 			}
