@@ -72,8 +72,8 @@ public class CalendarView extends RelativeLayoutContainer<CalendarPresenter, Act
                 }
             });
 
-            DisplayMetrics m = getContext().getResources().getDisplayMetrics();
-            int offset = m.heightPixels / 2;
+            DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
+            int offset = displayMetrics.heightPixels / 2;
             mSwipeRefreshLayout.setProgressViewOffset(false, offset, offset);
             mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.primarycolor), getResources().getColor(R.color.secondarycolor));
 
