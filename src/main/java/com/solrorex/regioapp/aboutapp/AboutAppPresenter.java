@@ -88,8 +88,7 @@ public class AboutAppPresenter extends BasePresenter<AboutAppContainer, Activity
     public void onLabel305SiteClicked() {
         if (container().isPresent()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            String url = LABEL305_SITE;
-            intent.setData(Uri.parse(url));
+            intent.setData(Uri.parse(LABEL305_SITE));
             container().get().context().startActivity(intent);
         }
     }
