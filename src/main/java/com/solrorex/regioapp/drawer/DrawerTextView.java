@@ -33,12 +33,12 @@ public class DrawerTextView extends CustomFontTextView {
 
     private void init(@NonNull AttributeSet attrs) {
         final TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.DrawerTextView);
-        Drawable drawable = array.getDrawable(0);
+        Drawable drawable = array.getDrawable(R.styleable.DrawerTextView_dtv_drawable);
         drawable = (drawable == null) ? null : DrawableCompat.wrap(drawable);
 
-        final int pressedColor = array.getColor(2, 0);
-        final int selectedColor = array.getColor(3, 0);
-        final int idleColor = array.getColor(1, 0);
+        final int pressedColor = array.getColor(R.styleable.DrawerTextView_dtv_pressedColor, 0);
+        final int selectedColor = array.getColor(R.styleable.DrawerTextView_dtv_selectedColor, 0);
+        final int idleColor = array.getColor(R.styleable.DrawerTextView_dtv_idleColor, 0);
 
         mStates = new int[][]{
                 new int[]{android.R.attr.state_pressed},
