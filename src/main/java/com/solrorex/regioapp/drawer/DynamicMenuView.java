@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.solrorex.regioapp.ActivityComponent;
 import com.solrorex.regioapp.R;
+import com.solrorex.regioapp.model.AppMenuItem;
 import com.nhaarman.triad.AdapterLinearLayoutContainer;
 
 import java.util.Iterator;
@@ -47,8 +48,8 @@ public class DynamicMenuView extends AdapterLinearLayoutContainer<DynamicMenuPre
         while (iterator.hasNext()) {
             final DrawerMenuItemPresenter presenter = iterator.next();
 
-            // Items of type "7" are not shown in the drawer.
-            if (!presenter.getItem().typeid.equals("7")) {
+            // Route items are not shown in the drawer.
+            if (!presenter.getItem().typeid.equals(AppMenuItem.TYPE_ROUTE)) {
                 // A divider between shown items: after the header, the first item has none
                 if (getChildAt(getChildCount() - 1) instanceof DrawerMenuItemView) {
                     LayoutInflater.from(getContext()).inflate(R.layout.view_drawer_menuitemdivider, this, true);
@@ -65,7 +66,7 @@ public class DynamicMenuView extends AdapterLinearLayoutContainer<DynamicMenuPre
         for (int i = 0; i < getChildCount(); i++) {
             final View view = getChildAt(i);
             if (view instanceof DrawerMenuItemView) {
-                view.setSelected(((DrawerMenuItemView) view).getPresenter().getItem().typeid.equals("4"));
+                view.setSelected(((DrawerMenuItemView) view).getPresenter().getItem().typeid.equals(AppMenuItem.TYPE_APPPAGES));
             }
         }
     }
@@ -74,7 +75,7 @@ public class DynamicMenuView extends AdapterLinearLayoutContainer<DynamicMenuPre
         for (int i = 0; i < getChildCount(); i++) {
             final View view = getChildAt(i);
             if (view instanceof DrawerMenuItemView) {
-                view.setSelected(((DrawerMenuItemView) view).getPresenter().getItem().typeid.equals("1"));
+                view.setSelected(((DrawerMenuItemView) view).getPresenter().getItem().typeid.equals(AppMenuItem.TYPE_DASHBOARD));
             }
         }
     }
@@ -83,7 +84,7 @@ public class DynamicMenuView extends AdapterLinearLayoutContainer<DynamicMenuPre
         for (int i = 0; i < getChildCount(); i++) {
             final View view = getChildAt(i);
             if (view instanceof DrawerMenuItemView) {
-                view.setSelected(((DrawerMenuItemView) view).getPresenter().getItem().typeid.equals("5"));
+                view.setSelected(((DrawerMenuItemView) view).getPresenter().getItem().typeid.equals(AppMenuItem.TYPE_CALENDAR));
             }
         }
     }
