@@ -35,13 +35,13 @@ public class DashboardSlidePagePresenter extends BasePresenter<DashboardSlidePag
 
     public void onClick() {
         switch (mSlide.getTypeid()) {
-            case "1":
-            case "4":
+            case Slide.TYPE_SITE:
+            case Slide.TYPE_NEWS:
                 break;
-            case "2":
+            case Slide.TYPE_EVENT:
                 goToEventScreen();
                 break;
-            case "3":
+            case Slide.TYPE_EXTERNAL:
                 goToExternalPage();
                 break;
             default:
@@ -52,12 +52,12 @@ public class DashboardSlidePagePresenter extends BasePresenter<DashboardSlidePag
     private boolean isClickable() {
         boolean isClickable;
         switch (mSlide.getTypeid()) {
-            case "1":
-            case "4":
+            case Slide.TYPE_SITE:
+            case Slide.TYPE_NEWS:
                 isClickable = false;
                 break;
-            case "2":
-            case "3":
+            case Slide.TYPE_EVENT:
+            case Slide.TYPE_EXTERNAL:
                 isClickable = true;
                 break;
             default:
