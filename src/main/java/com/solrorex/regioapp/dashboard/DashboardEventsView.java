@@ -98,14 +98,14 @@ public class DashboardEventsView extends RecyclerViewContainer<DashboardEventsPr
 		}
 
 		public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			if(viewType == 0) {
+			if(viewType == TYPE_HEADER) {
 				View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_dashboard_event_header, parent, false);
 				if(!DashboardEventsView.this.isInEditMode()) {
 					this.setViewToHalfScreenWidth(itemView);
 				}
 
 				return new RecyclerViewHolder(itemView);
-			} else if (viewType == 1) {
+			} else if (viewType == TYPE_ITEM) {
 					View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_dasboard_event_block, parent, false);
 					return new RecyclerViewHolder(itemView);
 			} else {
@@ -114,7 +114,7 @@ public class DashboardEventsView extends RecyclerViewContainer<DashboardEventsPr
 		}
 
 		public int getItemViewType(int position) {
-			return position == 0?0:1;
+			return position == 0?TYPE_HEADER:TYPE_ITEM;
 		}
 
 		private void setViewToHalfScreenWidth(View v) {
@@ -122,7 +122,7 @@ public class DashboardEventsView extends RecyclerViewContainer<DashboardEventsPr
 			WindowManager wm = (WindowManager)DashboardEventsView.this.context().getSystemService(Context.WINDOW_SERVICE);
 			wm.getDefaultDisplay().getMetrics(displaymetrics);
 			float displayWidth = (float)displaymetrics.widthPixels;
-			LinearLayout.LayoutParams layoutParamsWidth50 = new LinearLayout.LayoutParams((int)(displayWidth / 2.0F), -1);
+			LinearLayout.LayoutParams layoutParamsWidth50 = new LinearLayout.LayoutParams((int)(displayWidth / 2.0F), ViewGroup.LayoutParams.MATCH_PARENT);
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)v.getLayoutParams();
 			layoutParamsWidth50.setMargins(params.leftMargin, 0, params.rightMargin, 0);
 			v.setLayoutParams(layoutParamsWidth50);
