@@ -80,7 +80,7 @@ public class DashboardEventsView extends RecyclerViewContainer<DashboardEventsPr
 
 		public void onBindViewHolder(RecyclerViewHolder holder, final int position) {
 			if(holder.itemView instanceof DashboardEventBlockView) {
-				final Event event = (Event) DashboardEventsView.this.mEvents.get(position - 1);
+				final Event event = DashboardEventsView.this.mEvents.get(position - 1);
 				DashboardEventBlockView container = (DashboardEventBlockView)holder.itemView;
 				container.setImageUrl(event.getImgUrl());
 				container.setTitle(event.getTitle());
@@ -121,7 +121,7 @@ public class DashboardEventsView extends RecyclerViewContainer<DashboardEventsPr
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			WindowManager wm = (WindowManager)DashboardEventsView.this.context().getSystemService(Context.WINDOW_SERVICE);
 			wm.getDefaultDisplay().getMetrics(displaymetrics);
-			float displayWidth = (float)displaymetrics.widthPixels;
+			float displayWidth = displaymetrics.widthPixels;
 			LinearLayout.LayoutParams layoutParamsWidth50 = new LinearLayout.LayoutParams((int)(displayWidth / 2.0F), ViewGroup.LayoutParams.MATCH_PARENT);
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)v.getLayoutParams();
 			layoutParamsWidth50.setMargins(params.leftMargin, 0, params.rightMargin, 0);
