@@ -70,10 +70,9 @@ public class DashboardScreen extends Screen<ApplicationComponent> {
         } else if (mExtras != null) {
             String offerId = mExtras.getString("offerId", "null");
             if (!offerId.equals("null")) {
-                Offer o = null;
-                o = getApplicationComponent().getRepositoryGateway().offerRepository().findOfferById(offerId);
-                if(o != null) {
-                    advertisementsPresenter.show(o);
+                Offer offer = getApplicationComponent().getRepositoryGateway().offerRepository().findOfferById(offerId);
+                if(offer != null) {
+                    advertisementsPresenter.show(offer);
                 }
             }
         }
