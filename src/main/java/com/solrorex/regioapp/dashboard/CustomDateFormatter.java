@@ -11,17 +11,17 @@ public class CustomDateFormatter {
     public CustomDateFormatter() {}
 
     String print(DateTime startDate, DateTime endDate) {
-        String beginDateStr;
+        String dateRangeStr;
         if(isSameMonth(startDate, endDate)) {
             if (isSameDay(startDate, endDate)) {
-                beginDateStr = mFormatter.print(startDate);
+                dateRangeStr = mFormatter.print(startDate);
             } else {
-                beginDateStr = startDate.getDayOfMonth() + " - " + mFormatter.print(endDate);
+                dateRangeStr = startDate.getDayOfMonth() + " - " + mFormatter.print(endDate);
             }
         } else {
-            beginDateStr = mFormatter.print(startDate) + " - " + mFormatter.print(endDate);
+            dateRangeStr = mFormatter.print(startDate) + " - " + mFormatter.print(endDate);
         }
-        return beginDateStr;
+        return dateRangeStr;
     }
 
     private boolean isSameDay(DateTime startDate, DateTime endDate) {
