@@ -28,20 +28,20 @@ public class EstimoteMonitorListener implements BeaconManager.MonitoringListener
     }
 
     @Override
-    public void onEnteredRegion(Region region, List<Beacon> list) {
+    public void onEnteredRegion(Region region, List<Beacon> beacons) {
         if (mHotspotRepository == null || mListener == null) {
             Log.e("Estimote", "No hotspot repository");
             return;
         }
 
-        for (Beacon bacon: list) {
-            Log.v("Beacons", "Found beacon" + bacon.getMinor());
-            Hotspot hotspot = mHotspotRepository.findByBeaconMinor(bacon.getMinor());
+        for (Beacon beacon: beacons) {
+            Log.v("Beacons", "Found beacon" + beacon.getMinor());
+            Hotspot hotspot = mHotspotRepository.findByBeaconMinor(beacon.getMinor());
             if (hotspot != null && !mHotspots.contains(hotspot.getId())) {
                 mHotspots.add(hotspot.getId());
                 mListener.onHotspotFound(hotspot);
             } else {
-                Log.v("Hotspot is zero", "Found beacon" + bacon.getMinor());
+                Log.v("Hotspot is zero", "Found beacon" + beacon.getMinor());
             }
         }
     }
