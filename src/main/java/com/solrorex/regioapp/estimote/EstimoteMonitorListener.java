@@ -55,7 +55,7 @@ public class EstimoteMonitorListener implements BeaconManager.MonitoringListener
         mListener = listener;
     }
 
-    public void setHotspotRepository(@NonNull HotspotRepository mHotspotRepository) {
-        this.mHotspotRepository = mHotspotRepository;
+    public void setHotspotRepository(@NonNull HotspotRepository hotspotRepository) {
+        this.mHotspotRepository = hotspotRepository;
     }
 }
