@@ -87,9 +87,9 @@ public class OfferManager implements HotspotListener {
         }
 
         @Override public @Nullable List<Offer> call() throws Exception {
-            List<Offer> mOffers = mHotspotApi.getOffers(this.mId).offers;
-            mOfferRepository.create(mOffers);
-            return mOffers;
+            List<Offer> offers = mHotspotApi.getOffers(this.mId).offers;
+            mOfferRepository.create(offers);
+            return offers;
         }
 
         @Override public void onException(@NonNull Exception e) {
