@@ -102,7 +102,7 @@ public class EventDetailPresenter extends BasePresenter<EventDetailContainer, Ac
 
         String address = getFormattedAddress();
         if (notEmpty(address)) {
-            InformationRowPresenter address_i =
+            InformationRowPresenter addressRow =
                     new InformationRowPresenter(resources().get().getString(R.string.address), address, true) {
                         @Override public void onClick(InformationRowView view) {
                             onViewOnMapClicked();
@@ -110,10 +110,10 @@ public class EventDetailPresenter extends BasePresenter<EventDetailContainer, Ac
                     };
 
             if (mEvent.getLocation() == null) {
-                address_i.setClickable(false);
-                address_i.showArrow(false);
+                addressRow.setClickable(false);
+                addressRow.showArrow(false);
             }
-            mContactPresenters.add(address_i);
+            mContactPresenters.add(addressRow);
         }
 
         String phone = mEvent.getCustomLocationPhone();
