@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface EventDetailContainer extends Container {
 
-    void setImages(@NonNull List<Image> image);
+    void setImages(@NonNull List<Image> images);
 
     void setSubtitle(@Nullable String subtitle);
 
@@ -24,7 +24,7 @@ public interface EventDetailContainer extends Container {
 
     void hideShare();
 
-    void addContactOptions(ArrayList<InformationRowPresenter> mContactPresenters);
+    void addContactOptions(ArrayList<InformationRowPresenter> presenters);
 
     void hideContact();
 
