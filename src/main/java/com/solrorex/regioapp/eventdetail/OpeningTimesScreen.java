@@ -24,10 +24,10 @@ public class OpeningTimesScreen extends Screen<ApplicationComponent> {
 
     @NonNull
     @Override
-    protected Presenter<?, ?> createPresenter(int layoutId) {
-        if (layoutId == R.id.view_drawer) {
+    protected Presenter<?, ?> createPresenter(int viewId) {
+        if (viewId == R.id.view_drawer) {
             return getApplicationComponent().drawerPresenter();
-        } else if (layoutId == R.id.view_toolbar) {
+        } else if (viewId == R.id.view_toolbar) {
             return getApplicationComponent().toolbarPresenter();
         }
         return new OpeningTimesPresenter(mEvent, getApplicationComponent().triad());
