@@ -18,8 +18,8 @@ public class ChildLocationGroupView$$ViewBinder<T extends com.solrorex.regioapp.
 		target.mToolbar = finder.castView(view, R.id.view_toolbar, "field 'mToolbar'");
 		view = (View) finder.findRequiredView(source, R.id.view_sublocationgroup_viewpager, "field 'mViewPager'");
 		target.mViewPager = finder.castView(view, R.id.view_sublocationgroup_viewpager, "field 'mViewPager'");
-		view = (View) finder.findRequiredView(source, R.id.view_sublocationgroup_viewpagerindicator, "field 'mLinePageIndicator'");
-		target.mLinePageIndicator = finder.castView(view, R.id.view_sublocationgroup_viewpagerindicator, "field 'mLinePageIndicator'");
+		view = (View) finder.findRequiredView(source, R.id.view_sublocationgroup_viewpagerindicator, "field 'mTitlePageIndicator'");
+		target.mTitlePageIndicator = finder.castView(view, R.id.view_sublocationgroup_viewpagerindicator, "field 'mTitlePageIndicator'");
 	}
 
 	@Override public void unbind(T target) {
@@ -27,6 +27,6 @@ public class ChildLocationGroupView$$ViewBinder<T extends com.solrorex.regioapp.
 		target.mDrawerView = null;
 		target.mToolbar = null;
 		target.mViewPager = null;
-		target.mLinePageIndicator = null;
+		target.mTitlePageIndicator = null;
 	}
 }

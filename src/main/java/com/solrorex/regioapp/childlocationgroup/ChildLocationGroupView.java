@@ -35,7 +35,7 @@ public class ChildLocationGroupView extends RelativeLayoutContainer<ChildLocatio
     protected ViewPager mViewPager;
 
     @Bind(R.id.view_sublocationgroup_viewpagerindicator)
-    protected TitlePageIndicator mLinePageIndicator;
+    protected TitlePageIndicator mTitlePageIndicator;
 
     private LocationsListView mLocationsListView;
     private LocationsMapView mLocationsMapView;
@@ -77,7 +77,7 @@ public class ChildLocationGroupView extends RelativeLayoutContainer<ChildLocatio
             mLocationsMapView = (LocationsMapView) LayoutInflater.from(getContext()).inflate(R.layout.view_sublocationgroup_locationsmap, mViewPager, false);
 
             mViewPager.setAdapter(new MyPagerAdapter());
-            mLinePageIndicator.setViewPager(mViewPager);
+            mTitlePageIndicator.setViewPager(mViewPager);
         }
     }
 
