@@ -53,8 +53,8 @@ public class LocationsListView extends AdapterRelativeLayoutContainer<LocationsL
         }
 
         // Set Swipe Refresh Layout
-        DisplayMetrics m = getContext().getResources().getDisplayMetrics();
-        int offset = m.heightPixels / 2;
+        DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
+        int offset = metrics.heightPixels / 2;
 
         mSwipeRefreshLayout.setProgressViewOffset(false, offset, offset);
         mSwipeRefreshLayout.setColorSchemeColors(
