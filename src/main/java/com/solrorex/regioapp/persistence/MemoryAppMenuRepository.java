@@ -21,7 +21,7 @@ public class MemoryAppMenuRepository implements AppMenuRepository {
         List<AppMenu> drawerItems = new ArrayList<>();
 
         for (AppMenu menu : mAppMenus) {
-            if (menu.typeid.equals("1")) {
+            if (menu.typeid.equals(AppMenu.DRAWER_MENU)) {
 
                 drawerItems.add(menu);
             }
@@ -36,7 +36,7 @@ public class MemoryAppMenuRepository implements AppMenuRepository {
         List<AppMenu> appMenus = new ArrayList<>();
 
         for (AppMenu menu : mAppMenus) {
-            if (menu.typeid.equals("2")) {
+            if (menu.typeid.equals(AppMenu.ICON_MENU)) {
 
                 appMenus.add(menu);
             }
@@ -50,7 +50,7 @@ public class MemoryAppMenuRepository implements AppMenuRepository {
         List<AppMenu> appMenus = new ArrayList<>();
 
         for (AppMenu menu : mAppMenus) {
-            if (menu.typeid.equals("3")) {
+            if (menu.typeid.equals(AppMenu.BANNER_MENU)) {
 
                 appMenus.add(menu);
             }
