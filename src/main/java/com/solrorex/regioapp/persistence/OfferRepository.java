@@ -22,12 +22,12 @@ public interface OfferRepository {
     /**
      * Updates an Offer.
      */
-    void update(@NonNull Offer hotspot);
+    void update(@NonNull Offer offer);
 
     /**
      * Updates multiple Offers.
      */
-    void update(@NonNull List<Offer> hotspot);
+    void update(@NonNull List<Offer> offers);
 
     /**
      * Returns an offer for a given id.
