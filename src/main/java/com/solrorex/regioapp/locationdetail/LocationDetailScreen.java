@@ -34,13 +34,12 @@ public class LocationDetailScreen extends Screen<ApplicationComponent> {
         } else if (id == R.id.view_toolbar) {
             result = getApplicationComponent().toolbarPresenter();
         } else if (id == R.id.view_locationdetail) {
-            LocationDetailPresenter locationDetailPresenter = new LocationDetailPresenter(
+            result = new LocationDetailPresenter(
                     mLocation,
                     getApplicationComponent()
                             .getRepositoryGateway()
                             .locationRepository(),
                     getApplicationComponent().triad());
-            result = locationDetailPresenter;
         } else {
             throw new Error("Cannot create presenter");
         }
