@@ -183,7 +183,7 @@ public class MapViewManager implements LocationListener {
 		return googleMap != null;
 	}
 
-	public static final int lINE_WIDTH = 10;
+	public static final int LINE_WIDTH = 10;
 
 	private class OnMapChangedListener extends OnMapReadyAbstract implements GoogleMap.OnMapClickListener, GoogleMap.OnMyLocationButtonClickListener{
 		public OnMapChangedListener() {
@@ -248,7 +248,7 @@ public class MapViewManager implements LocationListener {
 					}
 				}
 
-				googleMap.addPolyline( polylineOptions.width(lINE_WIDTH).color( mTodoColor));
+				googleMap.addPolyline( polylineOptions.width(LINE_WIDTH).color( mTodoColor));
 			}
 		}
 
@@ -270,14 +270,14 @@ public class MapViewManager implements LocationListener {
 							}
 						}
 					}
-					googleMap.addPolyline(polylineOptions.width(lINE_WIDTH).color(mDoneColor));
+					googleMap.addPolyline(polylineOptions.width(LINE_WIDTH).color(mDoneColor));
 
 					polylineOptions = new PolylineOptions();
 					if (mWaypoint.getGoingPath() != null) {
 						for (Path path : mWaypoint.getGoingPath().getPath()) {
 							polylineOptions.add(new LatLng(path.getLat(), path.getLng()));
 						}
-						googleMap.addPolyline(polylineOptions.width(lINE_WIDTH).color(mCurrentColor));
+						googleMap.addPolyline(polylineOptions.width(LINE_WIDTH).color(mCurrentColor));
 					}
 				}
 				polylineOptions = new PolylineOptions();
@@ -289,7 +289,7 @@ public class MapViewManager implements LocationListener {
 							}
 						}
 					}
-					googleMap.addPolyline(polylineOptions.width(lINE_WIDTH).color(mTodoColor));
+					googleMap.addPolyline(polylineOptions.width(LINE_WIDTH).color(mTodoColor));
 				}
 			}
 		}
