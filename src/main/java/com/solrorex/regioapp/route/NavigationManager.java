@@ -217,9 +217,7 @@ public class NavigationManager implements LocationListener,
     private String getDirectionDescription(Waypoint waypt) {
         Direction currentDirection = mRoute.getDirectionForWaypoint(waypt.getId());
 
-        String value = currentDirection != null ? currentDirection.getContent() : "";
-
-        return value;
+        return currentDirection != null ? currentDirection.getContent() : "";
 
     }
 }
