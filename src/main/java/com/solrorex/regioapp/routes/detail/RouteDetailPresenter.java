@@ -51,8 +51,7 @@ public class RouteDetailPresenter extends BasePresenter<RouteDetailContainer, Ac
             @Override
             @Nullable
             public Route call() throws Exception {
-                Route returnRoute = mRouteApi.findById(mRoute.getId()).route;
-                return returnRoute;
+                return mRouteApi.findById(mRoute.getId()).route;
             }
 
             @Override
