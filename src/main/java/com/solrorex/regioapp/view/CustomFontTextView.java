@@ -65,8 +65,7 @@ public class CustomFontTextView extends TextView {
 
         @Override
         public CharSequence getTransformation(CharSequence charSequence, View view) {
-            CharSequence tmp = charSequence.toString().toLowerCase(Locale.US);
-            return tmp;
+            return charSequence.toString().toLowerCase(Locale.US);
         }
 
         @Override
