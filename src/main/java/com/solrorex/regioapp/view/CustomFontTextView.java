@@ -36,7 +36,7 @@ public class CustomFontTextView extends TextView {
     private void init(@NonNull AttributeSet attrs) {
         // Normal CustomFontTextView attribute
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
-        String fontName = ta.getString(0);
+        String fontName = ta.getString(R.styleable.CustomFontTextView_customFont);
         if (fontName != null) {
             setFont(fontName);
         }
