@@ -6,7 +6,6 @@ import com.solrorex.regioapp.ActivityComponent;
 import com.solrorex.regioapp.R;
 import com.solrorex.regioapp.model.Node;
 import com.solrorex.regioapp.model.Route;
-import com.solrorex.regioapp.model.Waypoint;
 import com.solrorex.regioapp.pois.PoisListScreen;
 import com.solrorex.regioapp.view.InformationRowPresenter;
 import com.solrorex.regioapp.view.InformationRowView;
@@ -93,16 +92,16 @@ public class RouteOverviewPresenter extends BasePresenter<RouteOverviewContainer
     private void showStartEndInfo(Route route) {
         mPresenters[0].setValue(route.getNetwork());
 
-        Node startNode = ((Waypoint) route.getWaypoints().get(0)).getNode();
+        Node startNode = route.getWaypoints().get(0).getNode();
         mPresenters[1].setValue(firstNotEmpty(startNode.getAddress(), startNode.getCity(), startNode.getLabel()));
 
-        Node endNode = ((Waypoint) route.getWaypoints().get(route.getWaypoints().size() - 1)).getNode();
+        Node endNode = route.getWaypoints().get(route.getWaypoints().size() - 1).getNode();
         mPresenters[2].setValue(firstNotEmpty(endNode.getAddress(), endNode.getCity(), endNode.getLabel()));
     }
 
     private void showPoisInfo(Route route) {
         if (route.getWaypoints() != null && !route.getWaypoints().isEmpty() && container().isPresent()) {
-            Node startNode = ((Waypoint) route.getWaypoints().get(0)).getNode();
+            Node startNode = route.getWaypoints().get(0).getNode();
             container().get().setSubtitleText(firstNotEmpty(startNode.getAddress(), startNode.getCity(),
                     startNode.getLabel()));
         }
