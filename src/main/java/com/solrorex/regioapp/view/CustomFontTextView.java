@@ -36,7 +36,7 @@ public class CustomFontTextView extends TextView {
     private void init(@NonNull AttributeSet attrs) {
         // Normal CustomFontTextView attribute
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
-        String fontName = ta.getString(0);
+        String fontName = ta.getString(R.styleable.CustomFontTextView_customFont);
         if (fontName != null) {
             setFont(fontName);
         }
@@ -65,8 +65,7 @@ public class CustomFontTextView extends TextView {
 
         @Override
         public CharSequence getTransformation(CharSequence charSequence, View view) {
-            CharSequence tmp = charSequence.toString().toLowerCase(Locale.US);
-            return tmp;
+            return charSequence.toString().toLowerCase(Locale.US);
         }
 
         @Override
