@@ -79,7 +79,7 @@ public class DeviceUtils {
 		return current.getOffset(System.currentTimeMillis());
 	}
 
-	public static PowerManager.WakeLock newWakeLock2(Context context, String tag) {
+	public static PowerManager.WakeLock newWakeLock(Context context, String tag) {
         PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
         wakeLock.setReferenceCounted(true);

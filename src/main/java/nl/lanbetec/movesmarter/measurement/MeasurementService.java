@@ -662,7 +662,7 @@ public class MeasurementService extends Service {
 				boolean globalWakelock = Boolean.parseBoolean(MeasurementService.this.prefs.getString("client.android.globalWakelock", "false")) && !localWakelock;
 				if (globalWakelock && globalWakeLock == null) {
 					DebugLog.logInfo(TAG,"Requesting GLOBAL wake lock");
-					globalWakeLock = DeviceUtils.newWakeLock2(MeasurementService.this,"Global wakelock");
+					globalWakeLock = DeviceUtils.newWakeLock(MeasurementService.this,"Global wakelock");
 					globalWakeLock.acquire();
 				} else if (!globalWakelock && globalWakeLock != null) {
 					globalWakeLock.release();
@@ -870,7 +870,7 @@ public class MeasurementService extends Service {
 			// Only one global wake lock may be held; a previous one is still active
 			if (globalWakelock && globalWakeLock == null) {
 				DebugLog.logInfo(TAG,"Requesting GLOBAL wake lock");
-				globalWakeLock = DeviceUtils.newWakeLock2(this,"Global wakelock");
+				globalWakeLock = DeviceUtils.newWakeLock(this,"Global wakelock");
 				globalWakeLock.acquire();
 			}
 			sensingController.prepareStart(manual);
@@ -918,7 +918,7 @@ public class MeasurementService extends Service {
 	private synchronized static void acquireCpuWakeLock(Context ctx) {
 		if (cpuWakeLock == null) {
 			DebugLog.logInfo(TAG,"Requesting wake lock");
-			cpuWakeLock = DeviceUtils.newWakeLock2(ctx, "CPU wakelock");
+			cpuWakeLock = DeviceUtils.newWakeLock(ctx, "CPU wakelock");
 			cpuWakeLock.acquire();
 		}
 	}

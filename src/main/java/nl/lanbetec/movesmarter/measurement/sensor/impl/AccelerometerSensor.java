@@ -92,7 +92,7 @@ public class AccelerometerSensor extends Sensor2 implements SensorEventListener 
     public synchronized void start(Object... configs) {
         if (!listening) {
             DebugLog.logInfo("Accelerometer", "Requesting accelerometer wake lock");
-            wakeLock = DeviceUtils.newWakeLock2(context, "Accelerometer wake lock");
+            wakeLock = DeviceUtils.newWakeLock(context, "Accelerometer wake lock");
             wakeLock.acquire();
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         }
