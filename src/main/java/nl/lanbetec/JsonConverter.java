@@ -45,9 +45,9 @@ public class JsonConverter {
     static class BasicMeasurementProducer extends MeasurementProducer implements JsonProducer<PlainMeasurement> {
 
         @Override
-        public JSONObject toJson(PlainMeasurement mk) throws JSONException {
+        public JSONObject toJson(PlainMeasurement measurement) throws JSONException {
 
-            return super.toJson(mk);
+            return super.toJson(measurement);
         }
     }
 
@@ -113,19 +113,19 @@ public class JsonConverter {
     static class GenericMeasurementProducer extends MeasurementProducer implements JsonProducer<Measurement> {
 
         @Override
-        public JSONObject toJson(Measurement mk) throws JSONException {
+        public JSONObject toJson(Measurement measurement) throws JSONException {
 
-            return super.toJson(mk);
+            return super.toJson(measurement);
         }
     }
 
     static class MovementProducer extends MeasurementProducer implements JsonProducer<LocationMeasurement> {
 
         @Override
-        public JSONObject toJson(LocationMeasurement mk) throws JSONException {
+        public JSONObject toJson(LocationMeasurement measurement) throws JSONException {
 
-            JSONObject result = super.toJson(mk);
-            GeoPoint location = mk.getGeoPoint();
+            JSONObject result = super.toJson(measurement);
+            GeoPoint location = measurement.getGeoPoint();
 
             if (location.getBearing() != null) {
                 result.put("bearing", location.getBearing());
@@ -148,13 +148,13 @@ public class JsonConverter {
     static class ClientMeasurementProducer extends MeasurementProducer implements JsonProducer<TripMeasurement> {
 
         @Override
-        public JSONObject toJson(TripMeasurement mk) throws JSONException {
+        public JSONObject toJson(TripMeasurement measurement) throws JSONException {
 
-            JSONObject result = super.toJson(mk);
+            JSONObject result = super.toJson(measurement);
 
 
-            if( mk.getClientId() != null){
-                result.put("clientId", mk.getClientId());
+            if( measurement.getClientId() != null){
+                result.put("clientId", measurement.getClientId());
             }
 
             return result;
@@ -220,28 +220,28 @@ public class JsonConverter {
     static class BatteryProducer implements JsonProducer<BatteryMeasurement> {
 
         @Override
-        public JSONObject toJson(BatteryMeasurement em) throws JSONException {
+        public JSONObject toJson(BatteryMeasurement battery) throws JSONException {
 
-            JSONObject s = new JSONObject();
-            s.put("batteryPercentage", em.getBatteryPercentage());
-            s.put("source", em.getSource());
+            JSONObject result = new JSONObject();
+            result.put("batteryPercentage", battery.getBatteryPercentage());
+            result.put("source", battery.getSource());
 
-            return s;
+            return result;
         }
     }
 
     static class LocationFixProducer implements JsonProducer<GeoPoint> {
 
         @Override
-        public JSONObject toJson(GeoPoint lm) throws JSONException {
+        public JSONObject toJson(GeoPoint point) throws JSONException {
             JSONObject result = new JSONObject();
-            result.put("latitude", lm.getLatitude());
-            result.put("longitude", lm.getLongitude());
-            if (lm.getAccuracy() != null) {
-                result.put("accuracy", lm.getAccuracy());
+            result.put("latitude", point.getLatitude());
+            result.put("longitude", point.getLongitude());
+            if (point.getAccuracy() != null) {
+                result.put("accuracy", point.getAccuracy());
             }
-            if (lm.getAltitude() != null) {
-                result.put("altitude", lm.getAltitude());
+            if (point.getAltitude() != null) {
+                result.put("altitude", point.getAltitude());
             }
             return result;
         }
@@ -250,10 +250,10 @@ public class JsonConverter {
     static class LocationPathProducer implements JsonProducer<RoadSegment> {
 
         @Override
-        public JSONObject toJson(RoadSegment mv) throws JSONException {
+        public JSONObject toJson(RoadSegment segment) throws JSONException {
 
             JSONArray locations = new JSONArray();
-            for (SLLocation l : mv.getLocations()) {
+            for (SLLocation l : segment.getLocations()) {
                 JSONObject loc = new JSONObject();
                 loc.put("latitude", l.getLatitude());
                 loc.put("longitude", l.getLongitude());
@@ -269,13 +269,13 @@ public class JsonConverter {
     static class RawReadingProducer implements JsonProducer<RawSensorReading> {
 
         @Override
-        public JSONObject toJson(RawSensorReading rk) throws JSONException {
+        public JSONObject toJson(RawSensorReading reading) throws JSONException {
 
             JSONObject result = new JSONObject();
-            result.put("rawx", rk.getRawX());
-            result.put("rawy", rk.getRawY());
-            result.put("rawz", rk.getRawZ());
-            result.put("accuracy", rk.getAccuracy());
+            result.put("rawx", reading.getRawX());
+            result.put("rawy", reading.getRawY());
+            result.put("rawz", reading.getRawZ());
+            result.put("accuracy", reading.getAccuracy());
 
             return result;
         }
