@@ -212,13 +212,13 @@ public class OAuthHelper {
 		DebugLog.logDebug("OAuthHelper", "Retrieving access token (verifier: " + verifier + ")...");
 		
 		provider.retrieveAccessToken(consumer, verifier);
-		String t = consumer.getToken();
-		String s = consumer.getTokenSecret();
+		String token = consumer.getToken();
+		String secret = consumer.getTokenSecret();
 		
 		if(preferences != null) {
 			SharedPreferences.Editor ed = preferences.edit();
-			ed.putString("OAuth-access-token", t);
-			ed.putString("OAuth-access-secret", s);
+			ed.putString("OAuth-access-token", token);
+			ed.putString("OAuth-access-secret", secret);
 			hasToken = true;
 			success = ed.commit();
 		}
