@@ -1,6 +1,7 @@
 package nl.lanbetec;
 
 import android.database.sqlite.SQLiteException;
+import android.os.BatteryManager;
 
 import nl.lanbetec.movesmarter.measurement.sensor.impl.PowerMeasurement;
 
@@ -24,10 +25,10 @@ public class PowerCollector implements Startable, SensorListener {
 		try {
 			PowerMeasurement powerMeasurement = (PowerMeasurement)data;
 			int powerState = 1;
-			if (powerMeasurement.getState() == 1) {
+			if (powerMeasurement.getState() == BatteryManager.BATTERY_PLUGGED_AC) {
 				powerState = 2;
 			}
-			if (powerMeasurement.getState() == 2) {
+			if (powerMeasurement.getState() == BatteryManager.BATTERY_PLUGGED_USB) {
 				powerState = 3;
 			}
 			if ((lastSourceId != powerMeasurement.getSourceId()) || (powerState != lastState)) {
