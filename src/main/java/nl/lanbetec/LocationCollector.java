@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteException;
 import android.location.Location;
+import android.os.BatteryManager;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -245,11 +246,11 @@ public class LocationCollector extends SensingController implements SensorListen
 						final PowerMeasurement measurement = (PowerMeasurement)data;
 						
 						int level = measurement.getLevel();
-						if (measurement.getPlugType() == 1) {
+						if (measurement.getPlugType() == BatteryManager.BATTERY_PLUGGED_AC) {
 							// Charging AC
 							level = 100;
 						}
-						if (measurement.getPlugType() == 2) {
+						if (measurement.getPlugType() == BatteryManager.BATTERY_PLUGGED_USB) {
 							// Charging USB
 							level = 100;
 						}
