@@ -37,7 +37,7 @@ public class LocationCollector extends SensingController implements SensorListen
 	private boolean intermitting = false;
 
 	private ScatterDetector scatterParams = new ScatterDetector();
-	private SensorListener gpsListener;
+	private SensorListener activityListener;
 	private SensorListener powerListener;
 	
 	private Integer currentModality = null;
@@ -205,7 +205,7 @@ public class LocationCollector extends SensingController implements SensorListen
 		} else {
 			sensorManager.getGpsSensor().register(this, false);
 			if (sensorManager.isActivityAvailable()) {
-				gpsListener = new SensorListener() {
+				activityListener = new SensorListener() {
 					@Override
 					public void onSensorData(long observationTime, Object data) {
 						final ActivitySensor.ActivityUpdate update = (ActivitySensor.ActivityUpdate)data;
@@ -213,7 +213,7 @@ public class LocationCollector extends SensingController implements SensorListen
 					}
 				};
 				
-				sensorManager.getActivitySensor().register(gpsListener, false);
+				sensorManager.getActivitySensor().register(activityListener, false);
 			}
 			
 			if (tripType == TripType.STATIC) {
@@ -346,9 +346,9 @@ public class LocationCollector extends SensingController implements SensorListen
 		}
 
 		if (sensorManager.isActivityAvailable()) {
-			if (gpsListener != null) {
-				sensorManager.getActivitySensor().unregister(gpsListener);
-				gpsListener = null;
+			if (activityListener != null) {
+				sensorManager.getActivitySensor().unregister(activityListener);
+				activityListener = null;
 			}
 			sensorManager.getActivitySensor().stop();
 		}
