@@ -36,7 +36,7 @@ public class LocationCollector extends SensingController implements SensorListen
 	private boolean passiveMode = true;
 	private boolean intermitting = false;
 
-	private ScatterDetector scatterParams = new ScatterDetector();
+	private ScatterDetector scatterDetector = new ScatterDetector();
 	private SensorListener activityListener;
 	private SensorListener powerListener;
 	
@@ -364,7 +364,7 @@ public class LocationCollector extends SensingController implements SensorListen
 		
 		if (lastLocation != null) {
 
-			if (currentTrip.getType() == TripType.STATIC || currentTrip.getDistance() < 200.0 || isTripTooShort(scatterParams.getSamples())) {
+			if (currentTrip.getType() == TripType.STATIC || currentTrip.getDistance() < 200.0 || isTripTooShort(scatterDetector.getSamples())) {
 				setTripType(TripType.STATIC);
 			} else {
 				setTripType(TripType.ENROUTE);
@@ -498,7 +498,7 @@ public class LocationCollector extends SensingController implements SensorListen
 				(enrouteNetworkSensingInterval != enrouteNetworkInterval) || 
 				(maxLocationAccuracy != this.maxLocationAccuracy) || 
 				(useActivitySensor != this.useActivitySensor) ||
-				(!scatterParams.equals(this.scatterParams.getSettings())) ||
+				(!scatterParams.equals(this.scatterDetector.getSettings())) ||
 				acceptInaccurateLocations != this.acceptInaccurateLocations ||
 				(gpsInterval != this.gpsIntervalSetting) ||
 				(!personalPlaceStatic.equals(this.personalPlaceParams)) ||
@@ -525,11 +525,11 @@ public class LocationCollector extends SensingController implements SensorListen
 			this.geoRegionParams = geoRegionParams;
 			parseGeoRegions();
 			
-			this.scatterParams.setSettings(scatterParams);
-			this.scatterParams.loadSettings();
+			this.scatterDetector.setSettings(scatterParams);
+			this.scatterDetector.loadSettings();
 			this.tripRecordingPercentage = tripRecordingPercentage;
 		
-			logger.debug(TAG, "Sensing configuration has changed: staticLocationDetectionTime = " + staticDetectionTimeSetting + "; enrouteNetworkSensingInterval = " + enrouteNetworkInterval + "; staticNetworkSensingInterval = " + staticNetworkInterval + "; maxLocationAccuracy = " + this.maxLocationAccuracy + "; acceptInaccurateLocations = " + acceptInaccurateLocations + "; useActivitySensor = " + this.useActivitySensor  + "; scatterParameters = " + this.scatterParams.toString() + "; gpsInterval = " + this.gpsIntervalSetting + "; personalPlaceStaticParams = " + personalPlaceStaticTime + ";" + personalPlaceRadius + ";" + personalPlaceShortStayTime + ";" + personalPlaceMaxTime + "; tripRecordingPercentage = " + tripRecordingPercentage);
+			logger.debug(TAG, "Sensing configuration has changed: staticLocationDetectionTime = " + staticDetectionTimeSetting + "; enrouteNetworkSensingInterval = " + enrouteNetworkInterval + "; staticNetworkSensingInterval = " + staticNetworkInterval + "; maxLocationAccuracy = " + this.maxLocationAccuracy + "; acceptInaccurateLocations = " + acceptInaccurateLocations + "; useActivitySensor = " + this.useActivitySensor  + "; scatterParameters = " + this.scatterDetector.toString() + "; gpsInterval = " + this.gpsIntervalSetting + "; personalPlaceStaticParams = " + personalPlaceStaticTime + ";" + personalPlaceRadius + ";" + personalPlaceShortStayTime + ";" + personalPlaceMaxTime + "; tripRecordingPercentage = " + tripRecordingPercentage);
 		}
 	}
 	
@@ -595,7 +595,7 @@ public class LocationCollector extends SensingController implements SensorListen
 				boolean isScatterDetected = false;
 				
 				if (currentTrip.getType() != TripType.STATIC) 
-					isScatterDetected = scatterParams.detect();
+					isScatterDetected = scatterDetector.detect();
 				
 				long timeSinceLastLocation = timestamp - lastStaticLocationTime;
 				long timeSinceLastOverlap = timestamp - lastTripTime;
@@ -788,7 +788,7 @@ public class LocationCollector extends SensingController implements SensorListen
 							
 							if (!modalityChangeOutsideBestEstimate) {
 								lastLocation = location;
-								scatterParams.addSample(location);
+								scatterDetector.addSample(location);
 
 								if (!replacePrevious) {
 									applyPersonalPlaces(location.getLatitude(), location.getLongitude());
@@ -865,7 +865,7 @@ public class LocationCollector extends SensingController implements SensorListen
 			return true;
 		}
 		
-		if (samples.size() <= scatterParams.getWindowSize() / 2) {
+		if (samples.size() <= scatterDetector.getWindowSize() / 2) {
 	
 			GeoLocation seed = samples.get(0);
 			
@@ -1049,7 +1049,7 @@ public class LocationCollector extends SensingController implements SensorListen
 			}
 		}
 		
-		scatterParams.clearSamples();
+		scatterDetector.clearSamples();
 		switchToEnroute();
 
 	}
@@ -1073,7 +1073,7 @@ public class LocationCollector extends SensingController implements SensorListen
 	
 	private void endEnrouteTrip() {
 
-		if (currentTrip.getDistance() > 200.0 && !isTripTooShort(scatterParams.getSamples())) {
+		if (currentTrip.getDistance() > 200.0 && !isTripTooShort(scatterDetector.getSamples())) {
 			
 			logger.debug(TAG, "Marking enroute trip started at " + DateFormatter.formatTimeMillis(currentTrip.getStartTime()) + " as completed at " + DateFormatter.formatTimeMillis(lastStaticLocationTime) + " since there has been no movement for TRIP_MIN_STATIC_TIME seconds");
 			
