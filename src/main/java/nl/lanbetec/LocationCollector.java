@@ -861,7 +861,7 @@ public class LocationCollector extends SensingController implements SensorListen
 	private boolean isTripTooShort(List<GeoLocation> samples) {
 		
 		if (samples.size() < 2) {
-			logger.debug(TAG, new StringBuilder().append("Ignore trip because it contains only a single location").toString());
+			logger.debug(TAG, "Ignore trip because it contains only a single location");
 			return true;
 		}
 		
@@ -876,7 +876,7 @@ public class LocationCollector extends SensingController implements SensorListen
 			}
 			
 			if (maxDist < 200.0) {
-				logger.debug(TAG, new StringBuilder().append("Ignore trip because it has less than 200m of movement").toString());
+				logger.debug(TAG, "Ignore trip because it has less than 200m of movement");
 				return true;
 				
 			}
