@@ -1031,7 +1031,7 @@ public class LocationCollector extends SensingController implements SensorListen
 		    	if (!currentTrip.completed) {
 	
 					currentTrip.completed = true;
-	    			recordLocation(endTime, null, lastLocation, 0.0, (long)staticDetectionTimeSetting, 0.0, 0.0, endTime - currentTrip.getStartTime(), null, currentModality, modalityTime);
+	    			recordLocation(endTime, null, lastLocation, 0.0, staticDetectionTimeSetting, 0.0, 0.0, endTime - currentTrip.getStartTime(), null, currentModality, modalityTime);
 					recordTrip(currentTrip.getStartTime(), endTime, 0.0, TripType.STATIC, ModalityType.UNKNOWN);
 		    	}
 		    	
