@@ -80,7 +80,7 @@ public class SensorManager2 {
 	private GpsSensor locationManagerSensor = null;
 	private NetworkLocationSensor networkSensor = null;
 	private PowerSensor phoneStateSensor = null;
-	private GsmCellSensor wifiSensor = null;
+	private GsmCellSensor cellSensor = null;
 	private ActivitySensor activitySensor = null;
 	private AccelerometerSensor accelerometerSensor = null;
 	
