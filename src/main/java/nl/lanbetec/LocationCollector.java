@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteException;
 import android.location.Location;
+import android.os.BatteryManager;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -35,8 +36,8 @@ public class LocationCollector extends SensingController implements SensorListen
 	private boolean passiveMode = true;
 	private boolean intermitting = false;
 
-	private ScatterDetector scatterParams = new ScatterDetector();
-	private SensorListener gpsListener;
+	private ScatterDetector scatterDetector = new ScatterDetector();
+	private SensorListener activityListener;
 	private SensorListener powerListener;
 	
 	private Integer currentModality = null;
@@ -204,7 +205,7 @@ public class LocationCollector extends SensingController implements SensorListen
 		} else {
 			sensorManager.getGpsSensor().register(this, false);
 			if (sensorManager.isActivityAvailable()) {
-				gpsListener = new SensorListener() {
+				activityListener = new SensorListener() {
 					@Override
 					public void onSensorData(long observationTime, Object data) {
 						final ActivitySensor.ActivityUpdate update = (ActivitySensor.ActivityUpdate)data;
@@ -212,7 +213,7 @@ public class LocationCollector extends SensingController implements SensorListen
 					}
 				};
 				
-				sensorManager.getActivitySensor().register(gpsListener, false);
+				sensorManager.getActivitySensor().register(activityListener, false);
 			}
 			
 			if (tripType == TripType.STATIC) {
@@ -245,11 +246,11 @@ public class LocationCollector extends SensingController implements SensorListen
 						final PowerMeasurement measurement = (PowerMeasurement)data;
 						
 						int level = measurement.getLevel();
-						if (measurement.getPlugType() == 1) {
+						if (measurement.getPlugType() == BatteryManager.BATTERY_PLUGGED_AC) {
 							// Charging AC
 							level = 100;
 						}
-						if (measurement.getPlugType() == 2) {
+						if (measurement.getPlugType() == BatteryManager.BATTERY_PLUGGED_USB) {
 							// Charging USB
 							level = 100;
 						}
@@ -345,9 +346,9 @@ public class LocationCollector extends SensingController implements SensorListen
 		}
 
 		if (sensorManager.isActivityAvailable()) {
-			if (gpsListener != null) {
-				sensorManager.getActivitySensor().unregister(gpsListener);
-				gpsListener = null;
+			if (activityListener != null) {
+				sensorManager.getActivitySensor().unregister(activityListener);
+				activityListener = null;
 			}
 			sensorManager.getActivitySensor().stop();
 		}
@@ -363,7 +364,7 @@ public class LocationCollector extends SensingController implements SensorListen
 		
 		if (lastLocation != null) {
 
-			if (currentTrip.getType() == TripType.STATIC || currentTrip.getDistance() < 200.0 || isTripTooShort(scatterParams.getSamples())) {
+			if (currentTrip.getType() == TripType.STATIC || currentTrip.getDistance() < 200.0 || isTripTooShort(scatterDetector.getSamples())) {
 				setTripType(TripType.STATIC);
 			} else {
 				setTripType(TripType.ENROUTE);
@@ -497,7 +498,7 @@ public class LocationCollector extends SensingController implements SensorListen
 				(enrouteNetworkSensingInterval != enrouteNetworkInterval) || 
 				(maxLocationAccuracy != this.maxLocationAccuracy) || 
 				(useActivitySensor != this.useActivitySensor) ||
-				(!scatterParams.equals(this.scatterParams.getSettings())) ||
+				(!scatterParams.equals(this.scatterDetector.getSettings())) ||
 				acceptInaccurateLocations != this.acceptInaccurateLocations ||
 				(gpsInterval != this.gpsIntervalSetting) ||
 				(!personalPlaceStatic.equals(this.personalPlaceParams)) ||
@@ -524,11 +525,11 @@ public class LocationCollector extends SensingController implements SensorListen
 			this.geoRegionParams = geoRegionParams;
 			parseGeoRegions();
 			
-			this.scatterParams.setSettings(scatterParams);
-			this.scatterParams.loadSettings();
+			this.scatterDetector.setSettings(scatterParams);
+			this.scatterDetector.loadSettings();
 			this.tripRecordingPercentage = tripRecordingPercentage;
 		
-			logger.debug(TAG, "Sensing configuration has changed: staticLocationDetectionTime = " + staticDetectionTimeSetting + "; enrouteNetworkSensingInterval = " + enrouteNetworkInterval + "; staticNetworkSensingInterval = " + staticNetworkInterval + "; maxLocationAccuracy = " + this.maxLocationAccuracy + "; acceptInaccurateLocations = " + acceptInaccurateLocations + "; useActivitySensor = " + this.useActivitySensor  + "; scatterParameters = " + this.scatterParams.toString() + "; gpsInterval = " + this.gpsIntervalSetting + "; personalPlaceStaticParams = " + personalPlaceStaticTime + ";" + personalPlaceRadius + ";" + personalPlaceShortStayTime + ";" + personalPlaceMaxTime + "; tripRecordingPercentage = " + tripRecordingPercentage);
+			logger.debug(TAG, "Sensing configuration has changed: staticLocationDetectionTime = " + staticDetectionTimeSetting + "; enrouteNetworkSensingInterval = " + enrouteNetworkInterval + "; staticNetworkSensingInterval = " + staticNetworkInterval + "; maxLocationAccuracy = " + this.maxLocationAccuracy + "; acceptInaccurateLocations = " + acceptInaccurateLocations + "; useActivitySensor = " + this.useActivitySensor  + "; scatterParameters = " + this.scatterDetector.toString() + "; gpsInterval = " + this.gpsIntervalSetting + "; personalPlaceStaticParams = " + personalPlaceStaticTime + ";" + personalPlaceRadius + ";" + personalPlaceShortStayTime + ";" + personalPlaceMaxTime + "; tripRecordingPercentage = " + tripRecordingPercentage);
 		}
 	}
 	
@@ -594,7 +595,7 @@ public class LocationCollector extends SensingController implements SensorListen
 				boolean isScatterDetected = false;
 				
 				if (currentTrip.getType() != TripType.STATIC) 
-					isScatterDetected = scatterParams.detect();
+					isScatterDetected = scatterDetector.detect();
 				
 				long timeSinceLastLocation = timestamp - lastStaticLocationTime;
 				long timeSinceLastOverlap = timestamp - lastTripTime;
@@ -787,7 +788,7 @@ public class LocationCollector extends SensingController implements SensorListen
 							
 							if (!modalityChangeOutsideBestEstimate) {
 								lastLocation = location;
-								scatterParams.addSample(location);
+								scatterDetector.addSample(location);
 
 								if (!replacePrevious) {
 									applyPersonalPlaces(location.getLatitude(), location.getLongitude());
@@ -860,11 +861,11 @@ public class LocationCollector extends SensingController implements SensorListen
 	private boolean isTripTooShort(List<GeoLocation> samples) {
 		
 		if (samples.size() < 2) {
-			logger.debug(TAG, new StringBuilder().append("Ignore trip because it contains only a single location").toString());
+			logger.debug(TAG, "Ignore trip because it contains only a single location");
 			return true;
 		}
 		
-		if (samples.size() <= scatterParams.getWindowSize() / 2) {
+		if (samples.size() <= scatterDetector.getWindowSize() / 2) {
 	
 			GeoLocation seed = samples.get(0);
 			
@@ -875,7 +876,7 @@ public class LocationCollector extends SensingController implements SensorListen
 			}
 			
 			if (maxDist < 200.0) {
-				logger.debug(TAG, new StringBuilder().append("Ignore trip because it has less than 200m of movement").toString());
+				logger.debug(TAG, "Ignore trip because it has less than 200m of movement");
 				return true;
 				
 			}
@@ -1030,7 +1031,7 @@ public class LocationCollector extends SensingController implements SensorListen
 		    	if (!currentTrip.completed) {
 	
 					currentTrip.completed = true;
-	    			recordLocation(endTime, null, lastLocation, 0.0, (long)staticDetectionTimeSetting, 0.0, 0.0, endTime - currentTrip.getStartTime(), null, currentModality, modalityTime);
+	    			recordLocation(endTime, null, lastLocation, 0.0, staticDetectionTimeSetting, 0.0, 0.0, endTime - currentTrip.getStartTime(), null, currentModality, modalityTime);
 					recordTrip(currentTrip.getStartTime(), endTime, 0.0, TripType.STATIC, ModalityType.UNKNOWN);
 		    	}
 		    	
@@ -1048,7 +1049,7 @@ public class LocationCollector extends SensingController implements SensorListen
 			}
 		}
 		
-		scatterParams.clearSamples();
+		scatterDetector.clearSamples();
 		switchToEnroute();
 
 	}
@@ -1072,7 +1073,7 @@ public class LocationCollector extends SensingController implements SensorListen
 	
 	private void endEnrouteTrip() {
 
-		if (currentTrip.getDistance() > 200.0 && !isTripTooShort(scatterParams.getSamples())) {
+		if (currentTrip.getDistance() > 200.0 && !isTripTooShort(scatterDetector.getSamples())) {
 			
 			logger.debug(TAG, "Marking enroute trip started at " + DateFormatter.formatTimeMillis(currentTrip.getStartTime()) + " as completed at " + DateFormatter.formatTimeMillis(lastStaticLocationTime) + " since there has been no movement for TRIP_MIN_STATIC_TIME seconds");
 			
