@@ -1386,13 +1386,13 @@ public class DatabaseManager {
 		}
 
 		// Store the location points that form the segments of the trip
-		List<?> segments = trip.getSegments();
+		List<SLInfraSegment> segments = trip.getSegments();
 		if (segments != null && !segments.isEmpty()) {
 			database.delete("segmentlocation", "trip_izoneid = ?", new String[] { String.valueOf(tripWrapper.getId()) });
 			DebugLog.logDebug(TAG, "Storing trip segments - id = " + tripWrapper.getId() + " #segments = " + segments.size());
 			int order = 0;
 			for (int i = 0; i < segments.size(); i += 1) {
-				SLInfraSegment segment = (SLInfraSegment) segments.get(i);
+				SLInfraSegment segment = segments.get(i);
 				List<SLLocation> locations = segment.getLocations();
 				for (int k = 0; k < locations.size(); k += 1) {
 					SLLocation loc = locations.get(k);
