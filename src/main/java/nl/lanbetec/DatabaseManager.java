@@ -2860,20 +2860,20 @@ public class DatabaseManager {
 
 		while (c.moveToNext()) {
 
-			Incentive incntv = null;
+			Incentive incentive = null;
 
 			if (c.isNull(2) == false) {
 				long incentiveIzoneId = c.getLong(2);
-				incntv = incentives.get(incentiveIzoneId);
-				if (incntv == null) {
-					incntv = getIncentive(incentiveIzoneId);
-					incentives.put(incentiveIzoneId, incntv);
+				incentive = incentives.get(incentiveIzoneId);
+				if (incentive == null) {
+					incentive = getIncentive(incentiveIzoneId);
+					incentives.put(incentiveIzoneId, incentive);
 				}
 			}
 
 			SLAward award = new Award(Long.valueOf(c.getLong(1)), // id
 					Long.valueOf(c.getLong(4)), // timestamp
-					incntv, // incentive
+					incentive, // incentive
 					c.getString(3),// reason
 					getAwardTrips(c.getLong(1)), // trips
 					null, // user
