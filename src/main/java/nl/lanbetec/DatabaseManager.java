@@ -3082,7 +3082,7 @@ public class DatabaseManager {
 		}
 	}
 
-	public synchronized long insertSensingEvent(long timestamp, long timezone, boolean issensing, boolean manual, String type, String statetype, String stateValue)
+	public synchronized long insertSensingEvent(long timestamp, long timezone, boolean issensing, boolean manual, String type, String stateName, String stateValue)
 			throws SQLiteException {
 		SQLiteDatabase database = getDatabase();
 		long id = 0;
@@ -3094,7 +3094,7 @@ public class DatabaseManager {
 			data.put("sensing", issensing ? 1 : 0);
 			data.put("manual", manual ? 1 : 0);
 			data.put("measurementtype", type);
-			data.put("statename", statetype);
+			data.put("statename", stateName);
 			data.put("statevalue", stateValue);
 			id = database.insert("sensingevent", null, data);
 			database.setTransactionSuccessful();
