@@ -617,11 +617,11 @@ public class DatabaseManager {
 	 * @param timestamp timestamp of the measurement
 	 * @param timezone timezone offset of the timestamp
 	 * @param percentage battery level
-	 * @param orig the power source state
+	 * @param source the power source state
 	 * @return the row id of the inserted power state measurement
 	 * @throws SQLiteException
 	 */
-	public synchronized long insertPower(long timestamp, long timezone, int percentage, int orig) throws SQLiteException {
+	public synchronized long insertPower(long timestamp, long timezone, int percentage, int source) throws SQLiteException {
 		SQLiteDatabase database = getDatabase();
 		long id = 0;
 		database.beginTransaction();
@@ -630,7 +630,7 @@ public class DatabaseManager {
 			data.put("timestamp", timestamp);
 			data.put("timezone", timezone);
 			data.put("percentage", percentage);
-			data.put("source", orig);
+			data.put("source", source);
 			id = database.insert("power", null, data);
 			DebugLog.logDebug(TAG, "Stored power measurement - id = " + id);
 			database.setTransactionSuccessful();
