@@ -272,7 +272,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("CREATE TABLE IF NOT EXISTS userproperties("
 					+ "key TEXT, " + "value TEXT, " + "upload INTEGER)");
 			oldVersion = 2;
-			changes |= (long) 0x00000020; // add userproperties
+			changes |= 0x00000020; // add userproperties
 		}
 		if (oldVersion == 2) {
 			db.execSQL("DROP TABLE IF EXISTS trip");
@@ -298,7 +298,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ "vehicleid INTEGER, "
 					+ "vehiclelevel INTEGER)");
 			oldVersion = 3;
-			changes |= (long) 0x00000002; // reset trip table
+			changes |= 0x00000002; // reset trip table
 		}
 		if (oldVersion == 3 || oldVersion == 4 || oldVersion == 5) {
 			db.execSQL("DROP TABLE logs");
@@ -307,7 +307,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ "message TEXT, "
 					+ "description TEXT)");
 			oldVersion = 6;
-			changes |= (long) 0x00000040; // reset logs table
+			changes |= 0x00000040; // reset logs table
 		}
 		if (oldVersion == 6) {
 			db.execSQL("DROP TABLE IF EXISTS regulartrip");
@@ -450,26 +450,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						+ "item_id INTEGER, "
 						+ "feedback TEXT )");
 			oldVersion = 7;
-			changes |= (long) 0x00000200; // reset regulartrip
-			changes |= (long) 0x00000080;
-			changes |= (long) 0x00000100;
-			changes |= (long) 0x00000800;
-			changes |= (long) 0x00000200; // reset regulartrip
-			changes |= (long) 0x00001000; // reset mobilityprofile
-			changes |= (long) 0x00002000; // reset modalitystatistic
-			changes |= (long) 0x00004000; // reset emission
-			changes |= (long) 0x00008000; // reset regulartripplaces
-			changes |= (long) 0x00010000; // reset segmentlocation
-			changes |= (long) 0x00020000; // reset incentive
-			changes |= (long) 0x00040000; // reset incentiveincentivetypes
-			changes |= (long) 0x00080000; // reset incentivetype
-			changes |= (long) 0x00200000; // reset badge
-			changes |= (long) 0x00400000; // reset medal
-			changes |= (long) 0x00100000; // reset pointtype
-			changes |= (long) 0x00800000; // reset incentiveprovider
+			changes |= 0x00000200; // reset regulartrip
+			changes |= 0x00000080;
+			changes |= 0x00000100;
+			changes |= 0x00000800;
+			changes |= 0x00000200; // reset regulartrip
+			changes |= 0x00001000; // reset mobilityprofile
+			changes |= 0x00002000; // reset modalitystatistic
+			changes |= 0x00004000; // reset emission
+			changes |= 0x00008000; // reset regulartripplaces
+			changes |= 0x00010000; // reset segmentlocation
+			changes |= 0x00020000; // reset incentive
+			changes |= 0x00040000; // reset incentiveincentivetypes
+			changes |= 0x00080000; // reset incentivetype
+			changes |= 0x00200000; // reset badge
+			changes |= 0x00400000; // reset medal
+			changes |= 0x00100000; // reset pointtype
+			changes |= 0x00800000; // reset incentiveprovider
 		}
 		if (oldVersion == 7) {
-			if ((changes & (long) 0x00000200) == 0) {
+			if ((changes & 0x00000200) == 0) {
 				db.execSQL("DROP TABLE IF EXISTS regulartrip");
 				db.execSQL("CREATE TABLE regulartrip("
 					+ "izone_id INTEGER, "
@@ -493,9 +493,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ "defaultObjective INTEGER, "
 					+ "defaultRole INTEGER, "
 					+ "upload INTEGER )");
-				changes |= (long) 0x00000200;
+				changes |= 0x00000200;
 			}
-			if ((changes & (long) 0x00000002) == 0) {
+			if ((changes & 0x00000002) == 0) {
 				db.execSQL("DROP TABLE IF EXISTS trip");
 				db.execSQL("CREATE TABLE IF NOT EXISTS trip("
 					+ "izone_id INTEGER, "
@@ -518,12 +518,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						+ "clientid TEXT, "
 						+ "vehicleid INTEGER, "
 						+ "vehiclelevel INTEGER)");
-					changes |= (long) 0x00000002; 
+					changes |= 0x00000002; 
 				}
 			oldVersion = 8;
 		}
 		if (oldVersion == 8) {
-			if ((changes & (long) 0x00000200) == 0) {
+			if ((changes & 0x00000200) == 0) {
 				db.execSQL("DROP TABLE IF EXISTS regulartrip");
 				db.execSQL("CREATE TABLE regulartrip("
 						+ "izone_id INTEGER, "
@@ -547,9 +547,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						+ "defaultObjective INTEGER, "
 						+ "defaultRole INTEGER, "
 						+ "upload INTEGER )");
-				changes |= (long) 0x00000200;
+				changes |= 0x00000200;
 			}
-			if ((changes & (long) 0x00000002) == 0) {
+			if ((changes & 0x00000002) == 0) {
 				db.execSQL("DROP TABLE IF EXISTS trip");
 				db.execSQL("CREATE TABLE IF NOT EXISTS trip("
 						+ "izone_id INTEGER, "
@@ -572,9 +572,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						+ "clientid TEXT, "
 						+ "vehicleid INTEGER, "
 						+ "vehiclelevel INTEGER)");
-				changes |= (long) 0x00000002;
+				changes |= 0x00000002;
 			}
-			if ((changes & (long) 0x00000010) == 0) {
+			if ((changes & 0x00000010) == 0) {
 				db.execSQL("DROP TABLE IF EXISTS place");
 				db.execSQL("CREATE TABLE IF NOT EXISTS place("
 						+ "izone_id INTEGER UNIQUE, "
@@ -592,7 +592,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						+ "defaultObjective INTEGER, "
 						+ "numberOfVisits INTEGER, "
 						+ "upload INTEGER )");
-				changes |= (long) 0x00000010;
+				changes |= 0x00000010;
 			}
 			db.execSQL("CREATE TABLE IF NOT EXISTS sensingevent("
 				+ "timestamp INTEGER, "
@@ -602,11 +602,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ "measurementtype TEXT, "
 				+ "statename TEXT, "
 				+ "statevalue TEXT)");	
-			changes |= (long) 0x01000000;
+			changes |= 0x01000000;
 			oldVersion = 9;
 		}
 		if (oldVersion == 9) {
-			if ((changes & (long) 0x02000000) == 0) {
+			if ((changes & 0x02000000) == 0) {
 				db.execSQL("CREATE TABLE IF NOT EXISTS spentawards("
 						+ "izoneid INTEGER, "
 						+ "unitType INTEGER, "
@@ -617,71 +617,71 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						+ "description TEXT, "
 						+ "timestamp INTEGER, "
 						+ "externalreference TEXT )");
-				changes |= (long) 0x02000000;
+				changes |= 0x02000000;
 			}
-			if ((changes & (long) 0x04000000) == 0) {
+			if ((changes & 0x04000000) == 0) {
 				db.execSQL("CREATE TABLE IF NOT EXISTS spentawardssummary("
 						+ "unitType INTEGER, "
 						+ "units DOUBLE, "
 						+ "pointtype INTEGER, "
 						+ "badge INTEGER, "
 						+ "medal INTEGER )");
-				changes |= (long) 0x04000000;
+				changes |= 0x04000000;
 			}
 			oldVersion = 10;
 		}
 		if (oldVersion == 10) {
-			if ((changes & (long) 0x00000002) == 0) {
+			if ((changes & 0x00000002) == 0) {
 				db.execSQL("ALTER TABLE trip ADD COLUMN speed REAL");				
 			}
 			oldVersion = 11;
 		}
 		if (oldVersion == 11) {
-			if ((changes & (long) 0x00000002) == 0) {
+			if ((changes & 0x00000002) == 0) {
 				db.execSQL("ALTER TABLE trip ADD COLUMN regulartripid INTEGER");				
 			}
 			oldVersion = 12;
 		}
 		if (oldVersion == 12) {
-			if ((changes & (long) 0x00000010) == 0) {
+			if ((changes & 0x00000010) == 0) {
 				db.execSQL("ALTER TABLE place ADD COLUMN defaultObjective INTEGER");				
 			}
-			if ((changes & (long) 0x00000200) == 0) {
+			if ((changes & 0x00000200) == 0) {
 				db.execSQL("ALTER TABLE regulartrip ADD COLUMN defaultObjective INTEGER");
 				db.execSQL("ALTER TABLE regulartrip ADD COLUMN defaultRole INTEGER");
 			}
 			oldVersion = 13;
 		}
 		if (oldVersion == 13) {
-			if ((changes & (long) 0x00000010) == 0) {
+			if ((changes & 0x00000010) == 0) {
 				db.execSQL("ALTER TABLE place ADD COLUMN numberOfVisits INTEGER");				
 			}
 			oldVersion = 14;
 		}
 		if (oldVersion == 14) {
-			if ((changes & (long) 0x00000001) == 0) {
+			if ((changes & 0x00000001) == 0) {
 				db.execSQL("ALTER TABLE location ADD COLUMN modality INTEGER");				
 			}
 			oldVersion = 15;
 		}
 		if (oldVersion == 15) {
 
-			if ((changes & (long) 0x00000010) == 0) {
+			if ((changes & 0x00000010) == 0) {
 				db.execSQL("ALTER TABLE place ADD COLUMN upload INTEGER");				
 			}
-			if ((changes & (long) 0x00000200) == 0) {
+			if ((changes & 0x00000200) == 0) {
 				db.execSQL("ALTER TABLE regulartrip ADD COLUMN upload INTEGER");				
 			}
 			oldVersion = 16;
 		}
 		if (oldVersion == 16) {
-			if ((changes & (long) 0x00000002) == 0) {
+			if ((changes & 0x00000002) == 0) {
 				db.execSQL("ALTER TABLE trip ADD COLUMN clientid TEXT");				
 			}
 			oldVersion = 17;
 		}	
 		if (oldVersion == 17) {
-			if ((changes & (long) 0x00000001) == 0) {
+			if ((changes & 0x00000001) == 0) {
 				db.execSQL("ALTER TABLE location ADD COLUMN corridor TEXT");
 			}
 			oldVersion = 18;
@@ -695,12 +695,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ "message TEXT, "
 					+ "trace TEXT,"
 					+  "source TEXT)");
-			changes |= (long) 0x08000000;
+			changes |= 0x08000000;
 			oldVersion = 19;
 		}	
 		if (oldVersion == 19) {
 
-				if ((changes & (long) 0x00000002) == 0) {
+				if ((changes & 0x00000002) == 0) {
 					db.execSQL("ALTER TABLE trip ADD COLUMN vehicleid INTEGER");
 					db.execSQL("ALTER TABLE trip ADD COLUMN vehiclelevel INTEGER");
 				}
@@ -717,10 +717,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ "ownerStartTime INTEGER, "
 					+ "ownerEndTime INTEGER, "
 					+ "upload INTEGER )");
-					changes |= (long) 0x10000000;
+					changes |= 0x10000000;
 				oldVersion = 20;
 			}
-			if (oldVersion == 20 && ((changes & (long) 0x00000001) == 0)) {
+			if (oldVersion == 20 && ((changes & 0x00000001) == 0)) {
 					db.execSQL("ALTER TABLE location ADD COLUMN quality INTEGER");
 				
 			}
