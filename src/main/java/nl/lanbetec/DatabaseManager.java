@@ -617,11 +617,11 @@ public class DatabaseManager {
 	 * @param timestamp timestamp of the measurement
 	 * @param timezone timezone offset of the timestamp
 	 * @param percentage battery level
-	 * @param orig the power source state
+	 * @param source the power source state
 	 * @return the row id of the inserted power state measurement
 	 * @throws SQLiteException
 	 */
-	public synchronized long insertPower(long timestamp, long timezone, int percentage, int orig) throws SQLiteException {
+	public synchronized long insertPower(long timestamp, long timezone, int percentage, int source) throws SQLiteException {
 		SQLiteDatabase database = getDatabase();
 		long id = 0;
 		database.beginTransaction();
@@ -630,7 +630,7 @@ public class DatabaseManager {
 			data.put("timestamp", timestamp);
 			data.put("timezone", timezone);
 			data.put("percentage", percentage);
-			data.put("source", orig);
+			data.put("source", source);
 			id = database.insert("power", null, data);
 			DebugLog.logDebug(TAG, "Stored power measurement - id = " + id);
 			database.setTransactionSuccessful();
@@ -1386,13 +1386,13 @@ public class DatabaseManager {
 		}
 
 		// Store the location points that form the segments of the trip
-		List<?> segments = trip.getSegments();
+		List<SLInfraSegment> segments = trip.getSegments();
 		if (segments != null && !segments.isEmpty()) {
 			database.delete("segmentlocation", "trip_izoneid = ?", new String[] { String.valueOf(tripWrapper.getId()) });
 			DebugLog.logDebug(TAG, "Storing trip segments - id = " + tripWrapper.getId() + " #segments = " + segments.size());
 			int order = 0;
 			for (int i = 0; i < segments.size(); i += 1) {
-				SLInfraSegment segment = (SLInfraSegment) segments.get(i);
+				SLInfraSegment segment = segments.get(i);
 				List<SLLocation> locations = segment.getLocations();
 				for (int k = 0; k < locations.size(); k += 1) {
 					SLLocation loc = locations.get(k);
@@ -2860,20 +2860,20 @@ public class DatabaseManager {
 
 		while (c.moveToNext()) {
 
-			Incentive incntv = null;
+			Incentive incentive = null;
 
 			if (c.isNull(2) == false) {
 				long incentiveIzoneId = c.getLong(2);
-				incntv = incentives.get(incentiveIzoneId);
-				if (incntv == null) {
-					incntv = getIncentive(incentiveIzoneId);
-					incentives.put(incentiveIzoneId, incntv);
+				incentive = incentives.get(incentiveIzoneId);
+				if (incentive == null) {
+					incentive = getIncentive(incentiveIzoneId);
+					incentives.put(incentiveIzoneId, incentive);
 				}
 			}
 
 			SLAward award = new Award(Long.valueOf(c.getLong(1)), // id
 					Long.valueOf(c.getLong(4)), // timestamp
-					incntv, // incentive
+					incentive, // incentive
 					c.getString(3),// reason
 					getAwardTrips(c.getLong(1)), // trips
 					null, // user
@@ -3082,7 +3082,7 @@ public class DatabaseManager {
 		}
 	}
 
-	public synchronized long insertSensingEvent(long timestamp, long timezone, boolean issensing, boolean manual, String type, String statetype, String stateValue)
+	public synchronized long insertSensingEvent(long timestamp, long timezone, boolean issensing, boolean manual, String type, String stateName, String stateValue)
 			throws SQLiteException {
 		SQLiteDatabase database = getDatabase();
 		long id = 0;
@@ -3094,7 +3094,7 @@ public class DatabaseManager {
 			data.put("sensing", issensing ? 1 : 0);
 			data.put("manual", manual ? 1 : 0);
 			data.put("measurementtype", type);
-			data.put("statename", statetype);
+			data.put("statename", stateName);
 			data.put("statevalue", stateValue);
 			id = database.insert("sensingevent", null, data);
 			database.setTransactionSuccessful();
