@@ -366,12 +366,12 @@ public class MeasurementService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		handleStart2(intent);
+		handleStart(intent);
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return handleStart2(intent);
+		return handleStart(intent);
 	}
 
 	private void broadcastEvent(String name, Serializable data) {
@@ -385,7 +385,7 @@ public class MeasurementService extends Service {
 		}
 	}
 
-	private int handleStart2(Intent intent) {
+	private int handleStart(Intent intent) {
 		if (!started) {
 			DebugLog.logInfo(TAG,"Service starting ...");
 			started = true;
