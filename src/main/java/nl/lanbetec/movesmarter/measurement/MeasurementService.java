@@ -553,7 +553,7 @@ public class MeasurementService extends Service {
 				try {
 					Properties properties = new Properties();
 					properties.load(resourceAsStream);
-					String svnRevstr = (String) properties.getProperty("SVN_REVSTR");
+					String svnRevstr = properties.getProperty("SVN_REVSTR");
 					if (svnRevstr != null) {
 						versionString = svnRevstr;
 					}
