@@ -836,7 +836,7 @@ public class MeasurementService extends Service {
 			
 			DebugLog.logError(TAG, "Showing notification");
 			
-			if (android.os.Build.VERSION.SDK_INT > 16) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				// If it is possible, make the system show an "empty" notification by setting the priority as low as possible...
 				builder.setPriority(NotificationCompat.PRIORITY_MIN);
 				DebugLog.logError(TAG, "... but silently!");
