@@ -729,9 +729,9 @@ public class MeasurementService extends Service {
 		}
 	}
 
-	public void saveOAuthCredentials(String token, String secret,
-			String consumerKey) {
-			oauthManager.saveConsumerKeys(token, secret, consumerKey);
+	public void saveOAuthConsumer(String consumerKey, String consumerSecret,
+			String callbackUrl) {
+			oauthManager.saveConsumerKeys(consumerKey, consumerSecret, callbackUrl);
 	}
 
 	public void saveOAuthTokenAndUpload(String token, String secret) {

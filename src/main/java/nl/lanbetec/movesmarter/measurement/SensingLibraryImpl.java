@@ -50,7 +50,7 @@ public class SensingLibraryImpl {
 			service = measurementService;
 			DebugLog.setDebugLogEnabled(logging);
 			if (consumerKey != null) {
-				measurementService.saveOAuthCredentials(consumerKey, consumerSecret, callbackUrl);
+				measurementService.saveOAuthConsumer(consumerKey, consumerSecret, callbackUrl);
 			}
 			for (SensingLibraryListener listener : listeners) {
 				listener.libraryStarted();
