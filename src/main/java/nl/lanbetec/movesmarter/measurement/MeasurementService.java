@@ -936,10 +936,10 @@ public class MeasurementService extends Service {
 	}
 
 
-	public String fetchRequestToken(String consumerKey, String consumerSecret) {
+	public String fetchRequestToken(String domain, String language) {
 		DebugLog.logInfo(TAG,"Trying to retrieve OAuth Request token");
 		try {
-			oauthManager.configureProvider(consumerKey, consumerSecret);
+			oauthManager.configureProvider(domain, language);
 			return oauthManager.requestRequestToken();
 		} catch (OAuthMessageSignerException e) {
 			DebugLog.logError(TAG,"Failed to sign request", e);
