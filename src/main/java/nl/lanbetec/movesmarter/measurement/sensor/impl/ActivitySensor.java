@@ -51,7 +51,7 @@ public class ActivitySensor extends Sensor2 {
         // Load in a random number which we can use to specify the id of this intent
         int random_intent_id;
         SharedPreferences prefs =
-                context.getSharedPreferences(MeasurementService.class.getName(), 0);
+                context.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE);
         if (prefs.contains("activitySensorIntentId")) {
             random_intent_id = prefs.getInt("activitySensorIntentId", 0);
         } else {
