@@ -30,9 +30,9 @@ public class PowerCollector implements Startable, SensorListener {
 			if (powerMeasurement.getState() == 2) {
 				powerState = 3;
 			}
-			if ((lastSourceId != powerMeasurement.getSourceId()) || (powerState != lastState)) {
-				powerDatabase.insertPower(timestamp, DeviceUtils.getTimezoneOffset(), powerMeasurement.getSourceId(), powerState);
-				lastSourceId = powerMeasurement.getSourceId();
+			if ((lastSourceId != powerMeasurement.getPercentage()) || (powerState != lastState)) {
+				powerDatabase.insertPower(timestamp, DeviceUtils.getTimezoneOffset(), powerMeasurement.getPercentage(), powerState);
+				lastSourceId = powerMeasurement.getPercentage();
 				lastState = powerState;
 			}
 		} catch (SQLiteException e) {

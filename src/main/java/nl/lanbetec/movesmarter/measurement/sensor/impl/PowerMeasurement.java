@@ -21,10 +21,6 @@ public class PowerMeasurement {
         return percentage;
     }
 
-    public int getSourceId() {
-        return percentage;
-    }
-
     public int getSource() {
         return plugged;
     }
