@@ -23,7 +23,7 @@ public interface SensingLibraryListener {
 
     public abstract void notifyTripListChanged();
 
-    public abstract void currentTripLocationsLoaded(List<SLMeasurement> transportModeActivitys, boolean m);
+    public abstract void currentTripLocationsLoaded(List<SLMeasurement> tripLocations, boolean refresh);
 
     public abstract void tripMeasurementLoaded(String requestedTripId, SLMeasurement notificationTrip, boolean refresh);
 
@@ -47,7 +47,7 @@ public interface SensingLibraryListener {
 
     public abstract void notifyCustomEvent(String eventName, Map<String, String> eventData);
 
-    public abstract void personalPlacesLoaded(List<SLPersonalPlace> personalPlaces,boolean m);
+    public abstract void personalPlacesLoaded(List<SLPersonalPlace> personalPlaces,boolean refresh);
 
     public abstract void incentivesLoaded(List<SLIncentive> incentives, boolean refresh);
 
