@@ -110,7 +110,7 @@ public interface SensingLibraryInterface
 
     public abstract SLSensingSuspendedState getSuspendedState();
 
-    public abstract void suspendSensingForTimeout(long i);
+    public abstract void suspendSensingForTimeout(long timeout);
 
     public abstract int renameAccountForToken(String password, Map<String, String> userProperties);
 
@@ -232,7 +232,7 @@ public interface SensingLibraryInterface
 
     public void setSensingPeriod(long startTime, long endTime);
 
-    public void setTripListMaxLength(int callbackId, long maxLength);
+    public void setTripListMaxLength(int maxTrips, long maxTripAge);
 
     @Deprecated
     public void setSensingConfiguration(Map<String, Object> sensingConfiguration);
