@@ -92,10 +92,10 @@ public class GsmCellSensor extends Sensor2 {
 
   private CellTower readCellTower(GsmCellLocation location) {
     CellTower cell = null;
-    String tmp = telephonyManager.getNetworkOperator();
-    if (tmp != null && tmp.length() > 3) {
-      int mcc = Integer.parseInt(tmp.substring(0, 3));
-      int mnc = Integer.parseInt(tmp.substring(3));
+    String networkOperator = telephonyManager.getNetworkOperator();
+    if (networkOperator != null && networkOperator.length() > 3) {
+      int mcc = Integer.parseInt(networkOperator.substring(0, 3));
+      int mnc = Integer.parseInt(networkOperator.substring(3));
       cell = new CellTower(mcc, mnc, location.getLac(), location.getCid());
     }
     return cell;
