@@ -26,23 +26,23 @@ public class ActivityRecognitionIntentService extends IntentService {
             DetectedActivity activity = result.getMostProbableActivity();
             // Now, get the confidence and the type of activity
             int conf = activity.getConfidence();
-            int actv = activity.getType();
+            int activityType = activity.getType();
 
             if (conf >= 55) {
                 // Filter the type of known activities to only receive the ones we need.
-                ModalityType mt = ModalityType.UNKNOWN;
+                ModalityType modality = ModalityType.UNKNOWN;
 
-                switch (actv) {
+                switch (activityType) {
                     case DetectedActivity.IN_VEHICLE:
-                        mt = ModalityType.CAR;
+                        modality = ModalityType.CAR;
                         break;
                     case DetectedActivity.ON_BICYCLE:
-                        mt = ModalityType.BIKE;
+                        modality = ModalityType.BIKE;
                         break;
                     case DetectedActivity.ON_FOOT:
                     case DetectedActivity.WALKING:
                     case DetectedActivity.RUNNING:
-                        mt = ModalityType.FOOT;
+                        modality = ModalityType.FOOT;
                         break;
                     case DetectedActivity.STILL:
                     case DetectedActivity.TILTING:
@@ -52,15 +52,15 @@ public class ActivityRecognitionIntentService extends IntentService {
                 }
 
                 // Do we have to report this?
-                if (mt != ModalityType.UNKNOWN) {
-                    lastActivity = mt.getValue();
+                if (modality != ModalityType.UNKNOWN) {
+                    lastActivity = modality.getValue();
 
                     // Send the detected activity to the measurement service.
                     Intent broadcastIntent = new Intent();
                     broadcastIntent.setAction("nl.lanbetec.movesmarter.measurement.intent.action" +
                             ".PROCESS_ACTIVITY");
                     broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                    broadcastIntent.putExtra("ACTIVITY", mt.toString());
+                    broadcastIntent.putExtra("ACTIVITY", modality.toString());
                     broadcastIntent.putExtra("CONFIDENCE", conf);
                     broadcastIntent.putExtra("TIMESTAMP", System.currentTimeMillis());
                     sendBroadcast(broadcastIntent);
