@@ -28,9 +28,9 @@ public class PowerReceiver extends BroadcastReceiver {
         int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 
-        int leveli = level * 100 / scale;
+        int percentage = level * 100 / scale;
 
-        PowerMeasurement newState = new PowerMeasurement(leveli, plugged);
+        PowerMeasurement newState = new PowerMeasurement(percentage, plugged);
 
         if (postToListener || lastState == null || 
             lastState.getSource() != newState.getSource() ||
