@@ -31,9 +31,9 @@ public class PowerCollector implements Startable, SensorListener {
 			if (powerMeasurement.getState() == BatteryManager.BATTERY_PLUGGED_USB) {
 				powerState = 3;
 			}
-			if ((lastSourceId != powerMeasurement.getSourceId()) || (powerState != lastState)) {
-				powerDatabase.insertPower(timestamp, DeviceUtils.getTimezoneOffset(), powerMeasurement.getSourceId(), powerState);
-				lastSourceId = powerMeasurement.getSourceId();
+			if ((lastSourceId != powerMeasurement.getPercentage()) || (powerState != lastState)) {
+				powerDatabase.insertPower(timestamp, DeviceUtils.getTimezoneOffset(), powerMeasurement.getPercentage(), powerState);
+				lastSourceId = powerMeasurement.getPercentage();
 				lastState = powerState;
 			}
 		} catch (SQLiteException e) {

@@ -251,16 +251,16 @@ public class MeasurementService extends Service {
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		activityReceiver = new ActivityReceiver();
 		this.registerReceiver(activityReceiver, filter);
-		IntentFilter filter2 = new IntentFilter("nl.lanbetec.movesmarter.measurement.intent.action.PROCESS_LOCATION");
-		filter2.addCategory(Intent.CATEGORY_DEFAULT);
+		IntentFilter locationFilter = new IntentFilter("nl.lanbetec.movesmarter.measurement.intent.action.PROCESS_LOCATION");
+		locationFilter.addCategory(Intent.CATEGORY_DEFAULT);
 		locationReceiver = new LocationReceiver();
-		this.registerReceiver(locationReceiver, filter2);
-		IntentFilter filter3 = new IntentFilter(Intent.ACTION_SHUTDOWN);
+		this.registerReceiver(locationReceiver, locationFilter);
+		IntentFilter shutdownFilter = new IntentFilter(Intent.ACTION_SHUTDOWN);
 		shutdownReceiver = new ShutdownReceiver();
-		this.registerReceiver(shutdownReceiver, filter3);
-		IntentFilter filter4 = new IntentFilter("android.intent.action.QUICKBOOT_POWEROFF");
+		this.registerReceiver(shutdownReceiver, shutdownFilter);
+		IntentFilter quickbootFilter = new IntentFilter("android.intent.action.QUICKBOOT_POWEROFF");
 		quickbootReceiver = new ShutdownReceiver();
-		this.registerReceiver(quickbootReceiver, filter4);
+		this.registerReceiver(quickbootReceiver, quickbootFilter);
 		SharedPreferences prefs = getSharedPreferences(MeasurementService.class.getName(), MODE_PRIVATE);
 		DebugLog.setDebugLogEnabled(Boolean.parseBoolean(prefs.getString("client.android.logging","false")));
 		DebugLog.setDatabaseLogEnabled(Boolean.parseBoolean(prefs.getString("client.android.remoteLogging", "false")));
@@ -366,12 +366,12 @@ public class MeasurementService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		handleStart2(intent);
+		handleStart(intent);
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return handleStart2(intent);
+		return handleStart(intent);
 	}
 
 	private void broadcastEvent(String name, Serializable data) {
@@ -385,7 +385,7 @@ public class MeasurementService extends Service {
 		}
 	}
 
-	private int handleStart2(Intent intent) {
+	private int handleStart(Intent intent) {
 		if (!started) {
 			DebugLog.logInfo(TAG,"Service starting ...");
 			started = true;
@@ -553,7 +553,7 @@ public class MeasurementService extends Service {
 				try {
 					Properties properties = new Properties();
 					properties.load(resourceAsStream);
-					String svnRevstr = (String) properties.getProperty("SVN_REVSTR");
+					String svnRevstr = properties.getProperty("SVN_REVSTR");
 					if (svnRevstr != null) {
 						versionString = svnRevstr;
 					}
@@ -729,9 +729,9 @@ public class MeasurementService extends Service {
 		}
 	}
 
-	public void saveOAuthCredentials(String token, String secret,
-			String consumerKey) {
-			oauthManager.saveConsumerKeys(token, secret, consumerKey);
+	public void saveOAuthConsumer(String consumerKey, String consumerSecret,
+			String callbackUrl) {
+			oauthManager.saveConsumerKeys(consumerKey, consumerSecret, callbackUrl);
 	}
 
 	public void saveOAuthTokenAndUpload(String token, String secret) {
@@ -836,7 +836,7 @@ public class MeasurementService extends Service {
 			
 			DebugLog.logError(TAG, "Showing notification");
 			
-			if (android.os.Build.VERSION.SDK_INT > 16) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				// If it is possible, make the system show an "empty" notification by setting the priority as low as possible...
 				builder.setPriority(NotificationCompat.PRIORITY_MIN);
 				DebugLog.logError(TAG, "... but silently!");
@@ -936,10 +936,10 @@ public class MeasurementService extends Service {
 	}
 
 
-	public String fetchRequestToken(String consumerKey, String consumerSecret) {
+	public String fetchRequestToken(String domain, String language) {
 		DebugLog.logInfo(TAG,"Trying to retrieve OAuth Request token");
 		try {
-			oauthManager.configureProvider(consumerKey, consumerSecret);
+			oauthManager.configureProvider(domain, language);
 			return oauthManager.requestRequestToken();
 		} catch (OAuthMessageSignerException e) {
 			DebugLog.logError(TAG,"Failed to sign request", e);
