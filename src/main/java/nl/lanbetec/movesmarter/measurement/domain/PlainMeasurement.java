@@ -2,8 +2,8 @@ package nl.lanbetec.movesmarter.measurement.domain;
 
 @SuppressWarnings("serial")
 public class PlainMeasurement extends BaseMeasurement {
-    public PlainMeasurement(long timestamp, Long validityPeriod, long startTimestamp, long id, ErrorReading reading) {
-        super(timestamp, validityPeriod, startTimestamp, id, reading);
+    public PlainMeasurement(long rowId, Long id, long timestamp, long timezone, ErrorReading reading) {
+        super(rowId, id, timestamp, timezone, reading);
     }
 
 }
