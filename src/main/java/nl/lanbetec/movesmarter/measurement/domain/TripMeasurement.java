@@ -8,14 +8,14 @@ public class TripMeasurement extends BaseMeasurement {
 
     private String clientId;
 
-    public TripMeasurement(long timestamp, Long validityPeriod, long id, Trip reading, String clientId) {
-        super(timestamp, validityPeriod, reading.getStartTime(), id, reading);
+    public TripMeasurement(long rowId, Long id, long timezone, Trip reading, String clientId) {
+        super(rowId, id, reading.getStartTime(), timezone, reading);
         setValidity(Long.valueOf(reading.getEndTime() - reading.getStartTime()));
         setClientId(clientId);
     }
 
-    public TripMeasurement(long timestamp, Long validityPeriod) {
-        super(timestamp, validityPeriod);
+    public TripMeasurement(long rowId, Long id) {
+        super(rowId, id);
     }
 
     public TripMeasurement(JSONObject json) throws JSONException {
