@@ -2,8 +2,8 @@ package nl.lanbetec.movesmarter.measurement.domain;
 
 public class Measurement extends BaseMeasurement{
 
-	public Measurement(long id, Long validity, long timestamp, long timezone, BatteryMeasurement reading) {
-		super(id, validity, timestamp, timezone, reading);
+	public Measurement(long rowId, Long id, long timestamp, long timezone, BatteryMeasurement reading) {
+		super(rowId, id, timestamp, timezone, reading);
 	}
 
 }
