@@ -81,10 +81,10 @@ public class Trip extends AbstractReading implements SLTrip {
 
         this.places = new ArrayList<>();
         this.groupId = json.optString("groupId", null);
-        JSONArray scheduledTripJson = json.optJSONArray("tripPlaces");
-        if (scheduledTripJson != null) {
-            for (int i = 0; i < scheduledTripJson.length(); i++) {
-                this.places.add(new PersonalPlace(scheduledTripJson.getJSONObject(i)));
+        JSONArray placesJson = json.optJSONArray("tripPlaces");
+        if (placesJson != null) {
+            for (int i = 0; i < placesJson.length(); i++) {
+                this.places.add(new PersonalPlace(placesJson.getJSONObject(i)));
             }
         }
 
