@@ -15,8 +15,8 @@ public enum UnitType {
     private static final Map<Integer, UnitType> byValue = new HashMap<Integer, UnitType>();
 
     static {
-        for (UnitType ft : EnumSet.allOf(UnitType.class)) {
-            byValue.put(ft.getValue(), ft);
+        for (UnitType type : EnumSet.allOf(UnitType.class)) {
+            byValue.put(type.getValue(), type);
         }
     }
 
