@@ -9,12 +9,12 @@ public class PowerCollector implements Startable, SensorListener {
 	private boolean started;
 	private DatabaseManager powerDatabase;
 	private SensorManager2 sensorRegistry;
-	private int lastSourceId;
+	private int lastPercentage;
 	private int lastState;
 
 	public PowerCollector(SensorManager2 sensorRegistry, DatabaseManager powerDatabase) {
 		this.started = false;
-		this.lastSourceId = -1;
+		this.lastPercentage = -1;
 		this.lastState = -1;
 		this.sensorRegistry = sensorRegistry;
 		this.powerDatabase = powerDatabase;
@@ -31,9 +31,9 @@ public class PowerCollector implements Startable, SensorListener {
 			if (powerMeasurement.getState() == BatteryManager.BATTERY_PLUGGED_USB) {
 				powerState = 3;
 			}
-			if ((lastSourceId != powerMeasurement.getPercentage()) || (powerState != lastState)) {
+			if ((lastPercentage != powerMeasurement.getPercentage()) || (powerState != lastState)) {
 				powerDatabase.insertPower(timestamp, DeviceUtils.getTimezoneOffset(), powerMeasurement.getPercentage(), powerState);
-				lastSourceId = powerMeasurement.getPercentage();
+				lastPercentage = powerMeasurement.getPercentage();
 				lastState = powerState;
 			}
 		} catch (SQLiteException e) {
